@@ -1,0 +1,8 @@
+package com.selvezo.cctvpoint.base;
+
+/**
+ * Marker type for presenters; it declares no methods.
+ */
+public interface BasePresenter {
+
+}

@@ -1,0 +1,5 @@
+package com.selvezo.cctvpoint.base;
+
+public interface BaseViewType {
+     int getViewType();
+}

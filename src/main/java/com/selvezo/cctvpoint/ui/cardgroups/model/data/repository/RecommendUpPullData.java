@@ -1,0 +1,98 @@
+package com.selvezo.cctvpoint.ui.cardgroups.model.data.repository;
+
+import android.support.annotation.NonNull;
+
+import com.selvezo.cctvpoint.base.BaseDataSource.LoadDataCallback;
+import com.selvezo.cctvpoint.ui.cardgroups.model.CardGroupsEntity;
+import com.selvezo.cctvpoint.ui.cardgroups.model.data.CardGroupsDataSource;
+import com.selvezo.cctvpoint.utils.CardGroups;
+import com.selvezo.utils.CacheUtils;
+import com.selvezo.utils.JsonUtils;
+
+/**
+ * Up-pull loader. It caches remote results by derived id and serves the cached copy when remote
+ * fails or the device is offline.
+ */
+public class RecommendUpPullData {
+
+    private CardGroupsDataSource mRemoteDataSource;
+    private CardGroupsDataSource mLocalDataSource;
+
+    public RecommendUpPullData(CardGroupsDataSource remoteDataSource, CardGroupsDataSource localDataSource) {
+        this.mRemoteDataSource = remoteDataSource;
+        this.mLocalDataSource = localDataSource;
+    }
+
+    public void getRemoteData(final String params, @NonNull final LoadDataCallback callback) {
+        mRemoteDataSource.loadRecommendUpPullData(params, new LoadDataCallback() {
+            @Override
+            public void onSuccess(@NonNull Object object) {
+                //回调加载数据
+                callback.onSuccess(object);
+
+                //存储数据到Cache
+                if (object != null) {
+                    // Any non-null result is written, whatever its succeed value, under the prefix
+                    // plus the id derived from params.
+                    String id = CardGroups.paramsToId("cardgroups", params);
+                    CacheUtils.add("CARDGROUPS_UP_PULL_CACHE" + id, JsonUtils.beanToJson(object), false);
+                }
+            }
+
+            @Override
+            public void onOtherInfo(int type, Object object) {
+                // No data and source error fall back to the cached up-pull data. Other codes pass
+                // straight to the caller.
+                switch (type) {
+                    case 2: //2 Source Null
+                    case 3: //3 Source Error
+                        //读取本地数据
+                        getLocalData(params, callback, type, object);
+                        break;
+                    default:
+                        callback.onOtherInfo(type, object);
+                        break;
+                }
+            }
+        });
+    }
+
+    public void getLocalData(@NonNull String params, @NonNull final LoadDataCallback callback,
+                             final int remoteType, final Object remoteObject) {
+        mLocalDataSource.loadRecommendUpPullData(params, new LoadDataCallback() {
+            @SuppressWarnings("unchecked")
+            @Override
+            public void onSuccess(@NonNull Object object) {
+                //回调加载数据
+                callback.onSuccess(object);
+
+                //存储数据到Cache
+                CardGroupsEntity newEntity = (CardGroupsEntity) object;
+                // Writes back only when succeed is 1, under the prefix plus raw params. That is
+                // the same key the local source reads.
+                if (newEntity.getSucceed() == 1) {
+                    CacheUtils.add("CARDGROUPS_UP_PULL_CACHE" + params, JsonUtils.beanToJson(object), false);
+                }
+            }
+
+            @Override
+            public void onOtherInfo(int type, Object object) {
+                switch (type) {
+                    case 2: //2 Source Null
+                    case 3: //3 Source Error
+                        // Only the offline path passes 1. A cache miss then reports the network
+                        // message instead of the local "no data" one.
+                        if (remoteType == 1) {
+                            //如果远程错误优先提示远程错误
+                            type = remoteType;
+                            object = remoteObject;
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                callback.onOtherInfo(type, object);
+            }
+        });
+    }
+}
