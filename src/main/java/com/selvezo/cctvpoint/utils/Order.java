@@ -148,8 +148,8 @@ public class Order {
     private static List<LiveListEntity.VideolivelistBean> deleteOverData(List<LiveListEntity.VideolivelistBean> orderList) {
         for (int i = 0; i < orderList.size(); i++) {
             LiveListEntity.VideolivelistBean orderEntity = orderList.get(i);
-            String startTime = orderEntity.getStarttime();
-            String endTime = orderEntity.getEndtime();
+            long startTime = orderEntity.getStarttime();
+            long endTime = orderEntity.getEndtime();
             String style = TimeUtils.getStyle(startTime, endTime);
             // Only entries that TimeUtils reports as "已结束" are pruned. Upcoming and running ones
             // stay.

@@ -1,0 +1,36 @@
+package com.selvezo.analysis.sdk;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/** Ends an event that SelvezoAgent.onEventStart began under the same two strings. */
+final class EventDurationTask implements Runnable {
+    private final String key;
+    private final String value;
+    private final Context context;
+
+    EventDurationTask(String key, String value, Context context) {
+        this.key = key;
+        this.value = value;
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        try {
+            SharedPreferences sp = AnalyticsUtils.prefs(context);
+            String name = key + value;
+            long start = sp.getLong(name, 0);
+            if (start == 0) {
+                return;
+            }
+            ReportBuilder.appendReport(context, "event", ReportBuilder.buildJson(context)
+                    .put("event_code", key).put("event_type", value)
+                    .put("start_time", sp.getString(name + "CurTime", ""))
+                    .put("duration", System.currentTimeMillis() - start));
+            sp.edit().remove(name).remove(name + "CurTime").commit();
+        } catch (Exception e) {
+            AgentLog.error(e);
+        }
+    }
+}

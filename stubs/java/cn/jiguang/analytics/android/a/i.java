@@ -1,0 +1,12 @@
+// Minimal stand-in for a JAnalytics SDK internal named by src/main/java/cn/jiguang/analytics/android/a/,
+// only so that those files compile; nothing calls it.
+package cn.jiguang.analytics.android.a;
+
+import android.os.Handler;
+import android.os.Looper;
+
+final class i extends Handler {
+    i(ReportManager manager, Looper looper) {
+        super(looper);
+    }
+}
