@@ -1,0 +1,25 @@
+package com.selvezo.cctvpoint;
+
+import com.bumptech.glide.request.target.ViewTarget;
+
+import java.lang.reflect.Field;
+
+/**
+ * MyApplication as the tests create it, once a test: Glide takes its view tag id once a JVM, so
+ * the id that the previous test's application set is cleared first.
+ */
+public class TestApplication extends MyApplication {
+    @Override
+    public void onCreate() {
+        try {
+            for (String name : new String[]{"tagId", "isTagUsedAtLeastOnce"}) {
+                Field field = ViewTarget.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, name.equals("tagId") ? null : false);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}
