@@ -200,7 +200,7 @@ public class AlbumActivity extends BaseActivity {
         CardGroupsEntity.CardGroupsBean bean = cardGroupsEntity.getCardgroups().get(0);
         CardGroupsEntity.CardGroupsBean.CardsBean cards = bean.getCards().get(0);
         CollectEntity entity = new CollectEntity(3);
-        entity.setId(cards.getId());
+        entity.setId(id);
         entity.setLink(cards.getLink());
         entity.setPv(cards.getPv());
         entity.setSource(cards.getSource());
