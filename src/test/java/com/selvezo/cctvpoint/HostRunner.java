@@ -42,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -293,7 +294,8 @@ public class HostRunner {
         }
 
         private void list(View view, int depth, StringBuilder out) {
-            if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+            // a WebView has no height here: it draws nothing
+            if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect()) && !(view instanceof WebView)) {
                 return;
             }
             String id = name(view);
@@ -309,7 +311,9 @@ public class HostRunner {
                     line.append(" \"").append(text).append('"');
                 }
                 if (view instanceof WebView) {
-                    line.append(" url=").append(shadowOf((WebView) view).getLastLoadedUrl());
+                    ShadowWebView web = shadowOf((WebView) view);
+                    line.append(web.getLastLoadedUrl() == null && web.getLastLoadDataWithBaseURL() != null
+                            ? " html=" + web.getLastLoadDataWithBaseURL().data : " url=" + web.getLastLoadedUrl());
                 }
                 if (view instanceof Checkable && ((Checkable) view).isChecked()) {
                     line.append(" [checked]");
@@ -392,6 +396,9 @@ public class HostRunner {
             while (clicked != null && !(longPress ? clicked.isLongClickable() : clicked.hasOnClickListeners() || clicked.isClickable())) {
                 clicked = clicked.getParent() instanceof View ? (View) clicked.getParent() : null;
             }
+            if (clicked == null && longPress) {
+                return hold(view);
+            }
             if (clicked == null) {
                 return "nothing to " + (longPress ? "press" : "tap") + " at " + target;
             }
@@ -402,6 +409,21 @@ public class HostRunner {
             }
             step();
             return (longPress ? "pressed " : "tapped ") + describe(clicked);
+        }
+
+        /** A finger held on the middle of the view, for views that read a long press from their touches. */
+        private String hold(View view) throws Exception {
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            float x = at[0] + view.getWidth() / 2f;
+            float y = at[1] + view.getHeight() / 2f;
+            View root = root();
+            long down = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+            step();
+            return "held " + describe(view);
         }
 
         private String describe(View view) {
