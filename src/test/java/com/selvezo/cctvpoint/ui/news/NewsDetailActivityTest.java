@@ -1,0 +1,135 @@
+package com.selvezo.cctvpoint.ui.news;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.pili.pldroid.player.widget.PLVideoTextureView;
+import com.selvezo.cctvpoint.R;
+import com.selvezo.cctvpoint.module.cardgroups.CardGroups309;
+import com.selvezo.cctvpoint.ui.cardgroups.model.CardGroupsEntity.CardGroupsBean;
+import com.selvezo.cctvpoint.ui.my.module.CollectEntity;
+import com.selvezo.cctvpoint.ui.vod.view.activity.VideoDetailActivity;
+import com.selvezo.cctvpoint.utils.Collect;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static com.selvezo.cctvpoint.TestSupport.server;
+import static com.selvezo.cctvpoint.TestSupport.waitFor;
+import static com.selvezo.cctvpoint.Taps.dialog;
+import static com.selvezo.cctvpoint.Taps.tap;
+import static com.selvezo.cctvpoint.Taps.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J16: an article's detail (card 309), its content pieces, and favourites kept by id. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsDetailActivityTest {
+
+    private static <T extends Activity> T open(Class<T> type, String link) {
+        return Robolectric.buildActivity(type, new Intent().putExtra("link", link)).setup().get();
+    }
+
+    private static String html(View piece) {
+        return shadowOf((WebView) piece).getLastLoadDataWithBaseURL().data;
+    }
+
+    private static int star(Activity activity) {
+        return shadowOf(((ImageView) activity.findViewById(R.id.collect)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void articleShowsTextPicturesAndAVideoThatPlaysAndShares() {
+        server();
+        NewsDetailActivity activity = open(NewsDetailActivity.class, "app://ARTI0001");
+        final View list = activity.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> withText(list, "新赛季今晚揭幕，八强名单出炉") != null));
+        ViewGroup content = list.findViewById(R.id.content_layout);
+        assertEquals(3, content.getChildCount());
+        assertTrue(html(content.getChildAt(0)).contains("新赛季今晚八点揭幕"));
+        assertTrue(html(content.getChildAt(0)).contains("<img src=\"http://img.example/pictures/p4.png\""));
+        assertTrue(html(content.getChildAt(2)).contains("揭幕战由卫冕冠军对阵升班马"));
+        final PLVideoTextureView player = content.getChildAt(1).findViewById(R.id.videoView);
+        content.getChildAt(1).findViewById(R.id.player_icon).performClick();
+        assertTrue(waitFor(player::isPlaying));
+
+        activity.findViewById(R.id.share).performClick();
+        assertFalse(withText(dialog(), "邮件").isShown());
+        tap(dialog(), "QQ");
+        assertTrue(waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void weixinLinkShowsOnlyItsFirstGroup() {
+        server();
+        NewsDetailActivity activity = open(NewsDetailActivity.class, "weixin://WXAR0001");
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> withText(list, "摄影师手记：追光的人") != null));
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void contentSplitsIntoTextAndVideoPiecesInOrder() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String json = "{\"cards\":[{\"title\":\"T\",\"photo\":{\"thumb\":\"\"},\"content\":\""
+                + "<video src=\\\"http://v/a_sd.mp4,http://v/a_hd.mp4,http://v/a_cd.mp4\\\"></video>\\n <p>one</p>"
+                + "<video src=\\\"http://v/b_sd.mp4,,http://v/b_cd.mp4\\\"></video> \\n"
+                + "<video src=\\\"http://v/c_sd.mp4,http://v/c_hd.mp4,http://v/c_cd.mp4\\\"></video><p>two</p>\"}]}";
+        CardGroups309 holder = new CardGroups309(activity, new LinearLayout(activity));
+        holder.setData(new Gson().fromJson(json, CardGroupsBean.class));
+        ViewGroup content = holder.itemView.findViewById(R.id.content_layout);
+        assertEquals(5, content.getChildCount());
+        String[] rates = {"高清", null, "超清", "高清", null};
+        for (int i = 0; i < rates.length; i++) {
+            View piece = content.getChildAt(i);
+            assertEquals(rates[i] == null, piece instanceof WebView);
+            if (rates[i] != null) {
+                assertEquals(rates[i], ((TextView) piece.findViewById(R.id.rate)).getText().toString());
+            }
+        }
+        assertEquals("\n <p>one</p>", html(content.getChildAt(1)));
+        assertEquals("<p>two</p>", html(content.getChildAt(4)));
+    }
+
+    @Test
+    public void favouritesAreKeptAndRemovedByIdAcrossScreens() {
+        server();
+        NewsDetailActivity article = open(NewsDetailActivity.class, "app://ARTI0001");
+        assertEquals(R.mipmap.star, star(article));
+        assertTrue(waitFor(() -> withText(article.findViewById(R.id.recyclerView), "体育频道") != null));
+        article.findViewById(R.id.collect).performClick();
+        assertEquals(R.mipmap.star_red, star(article));
+
+        VideoDetailActivity video = open(VideoDetailActivity.class, "app://VIDE0001");
+        final View card = video.findViewById(R.id.recyclerView_video);
+        assertTrue(waitFor(() -> card.findViewById(R.id.collect) != null));
+        card.findViewById(R.id.collect).performClick();
+        assertEquals(2, Collect.checkCollectList().size());
+
+        NewsDetailActivity again = open(NewsDetailActivity.class, "app://ARTI0001");
+        assertEquals(R.mipmap.star_red, star(again));
+        assertTrue(waitFor(() -> withText(again.findViewById(R.id.recyclerView), "体育频道") != null));
+        again.findViewById(R.id.collect).performClick();
+        assertEquals(R.mipmap.star, star(again));
+        assertFalse(Collect.hadAdded("ARTI0001"));
+        List<CollectEntity> left = Collect.checkCollectList();
+        assertEquals(1, left.size());
+        assertEquals("VIDE0001", left.get(0).getId());
+        assertEquals("决赛之夜：全场精彩回放", left.get(0).getTitle());
+    }
+}
