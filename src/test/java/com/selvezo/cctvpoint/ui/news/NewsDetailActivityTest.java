@@ -23,21 +23,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static com.selvezo.cctvpoint.TestSupport.server;
 import static com.selvezo.cctvpoint.TestSupport.waitFor;
-import static com.selvezo.cctvpoint.Taps.dialog;
-import static com.selvezo.cctvpoint.Taps.tap;
 import static com.selvezo.cctvpoint.Taps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: an article's detail (card 309), its content pieces, and favourites kept by id. */
+/** J16: an article's detail (card 309), its content pieces, and favourites kept by id (its share: ShareTest). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
 
@@ -54,7 +51,7 @@ public class NewsDetailActivityTest {
     }
 
     @Test
-    public void articleShowsTextPicturesAndAVideoThatPlaysAndShares() {
+    public void articleShowsTextPicturesAndAVideoThatPlays() {
         server();
         NewsDetailActivity activity = open(NewsDetailActivity.class, "app://ARTI0001");
         final View list = activity.findViewById(R.id.recyclerView);
@@ -67,11 +64,6 @@ public class NewsDetailActivityTest {
         final PLVideoTextureView player = content.getChildAt(1).findViewById(R.id.videoView);
         content.getChildAt(1).findViewById(R.id.player_icon).performClick();
         assertTrue(waitFor(player::isPlaying));
-
-        activity.findViewById(R.id.share).performClick();
-        assertFalse(withText(dialog(), "邮件").isShown());
-        tap(dialog(), "QQ");
-        assertTrue(waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
