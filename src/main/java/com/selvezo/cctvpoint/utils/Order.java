@@ -71,9 +71,9 @@ public class Order {
             return;
         }
         List<LiveListEntity.VideolivelistBean> oldOrderList = getOrderList();
-        // With more than one entry, only the first entry whose id matches is removed and saved. If
-        // no id matches, nothing is written.
-        if (oldOrderList.size() > 1) {
+        // Only the first entry whose id matches is removed and saved. If no id matches, nothing is
+        // written.
+        if (oldOrderList.size() >= 1) {
             for (int i = 0; i < oldOrderList.size(); i++) {
                 String oldOrderId = oldOrderList.get(i).getId();
                 if (idToDel.equals(oldOrderId)) {
