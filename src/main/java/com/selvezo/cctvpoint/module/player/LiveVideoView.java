@@ -156,6 +156,8 @@ public class LiveVideoView implements View.OnClickListener {
 
 
     private void initPlayer() {
+        //设置直播状态
+        mLiveStatus = TimeUtils.getStyle(mVideoLiveBean.getStarttime(), mVideoLiveBean.getEndtime());
         mMediaController = new MediaController(mContext, !("已结束").equals(mLiveStatus));
         mMediaController.setAnchorView((ViewGroup) mVideoView.getParent());
         mMediaController.setVideoView(mVideoView);
@@ -165,8 +167,6 @@ public class LiveVideoView implements View.OnClickListener {
 
         //设置直播时间
         mMediaController.setLiveTime(mVideoLiveBean.getStarttime(), mVideoLiveBean.getEndtime());
-        //设置直播状态
-        mLiveStatus = TimeUtils.getStyle(mVideoLiveBean.getStarttime(), mVideoLiveBean.getEndtime());
 
         mVideoView.setDisplayAspectRatio(3);
         //播放完成
