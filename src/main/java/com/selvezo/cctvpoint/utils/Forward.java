@@ -44,6 +44,7 @@ public class Forward {
 			intent = new Intent(context, VideoDetailActivity.class);
 		} else if (link.startsWith("app://VR")) {//VR
 			intent = new Intent(context, UnityPlayerActivity.class);
+			intent.putExtra("url", link);
 		} else if (link.startsWith("app://PHOA")) {//album
 			intent = new Intent(context, AlbumActivity.class);
 		} else if (link.startsWith("app://ARTI") || link.startsWith("weixin://")) {//文章News
