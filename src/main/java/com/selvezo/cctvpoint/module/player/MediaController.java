@@ -415,6 +415,7 @@ public class MediaController extends FrameLayout implements IMediaController {
 
     public void setVideoView(PLVideoTextureView view) {
         mVideoView = view;
+        mAnchorView.findViewById(R.id.clickView).setOnTouchListener(new GestureListener(mContext, view, (RelativeLayout) mAnchorView));
     }
 
     private void disableUnsupportedButtons() {
