@@ -254,7 +254,7 @@ public class HostRunner {
                 case "shot":
                     return shot(rest);
                 default:
-                    return "commands: show, tap <id or text> [n], press <id or text> [n], swipe <id or text> left|right|up|down,"
+                    return "commands: show, tap <id or text> [n], press <id or text> [n], swipe <id or text> left|right|up|down [at left|right],"
                             + " type <id> <text>, back, wait <seconds>, shot <file.png>, quit";
             }
         }
@@ -409,11 +409,13 @@ public class HostRunner {
             return (id.isEmpty() ? "" : id + " ") + view.getClass().getSimpleName();
         }
 
-        /** A finger drawn across the view, from its middle, over a third of the screen. */
+        /** A finger drawn across the view, from its middle (or its left or right quarter), over a third of the screen. */
         private String swipe(String args) throws Exception {
+            float from = args.endsWith(" at left") ? 0.25f : args.endsWith(" at right") ? 0.75f : 0.5f;
+            args = from == 0.5f ? args : args.substring(0, args.lastIndexOf(" at "));
             int cut = args.lastIndexOf(' ');
             if (cut < 0) {
-                return "swipe <id or text> left|right|up|down";
+                return "swipe <id or text> left|right|up|down [at left|right]";
             }
             View view = find(args.substring(0, cut));
             String direction = args.substring(cut + 1);
@@ -422,7 +424,7 @@ public class HostRunner {
             }
             int[] at = new int[2];
             view.getLocationOnScreen(at);
-            float x = at[0] + view.getWidth() / 2f;
+            float x = at[0] + view.getWidth() * from;
             float y = at[1] + view.getHeight() / 2f;
             float distance = root().getWidth() / 3f;
             float dx = direction.equals("left") ? -distance : direction.equals("right") ? distance : 0;
