@@ -1,0 +1,189 @@
+package com.selvezo.cctvpoint.ui.live.view.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.pili.pldroid.player.widget.PLVideoTextureView;
+import com.selvezo.cctvpoint.R;
+import com.selvezo.cctvpoint.TestSupport;
+import com.selvezo.cctvpoint.utils.Collect;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.selvezo.cctvpoint.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J11 live detail (live, replay, countdown) and J14 swipe gestures, on the shipped lives. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VideoLiveDetailActivityTest {
+
+    private VideoLiveDetailActivity activity;
+    private PLVideoTextureView video;
+
+    private void open(String id) {
+        TestSupport.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoLiveDetailActivity.class)
+                .putExtra("link", "videolive://" + id).putExtra("title", "");
+        activity = Robolectric.buildActivity(VideoLiveDetailActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> activity.findViewById(R.id.videoView) != null));
+        video = (PLVideoTextureView) activity.findViewById(R.id.videoView);
+    }
+
+    private View view(int id) {
+        return activity.findViewById(id);
+    }
+
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    /** The shown TextView with the text, else null. */
+    private static TextView find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void liveStreamPlaysWithItsControlsTabsAndShare() {
+        open("LIVE0001");
+        assertTrue(waitFor(() -> video.isPlaying()));
+        view(R.id.clickView).performClick();
+        assertTrue(view(R.id.bottomLayout).isShown());
+        assertTrue(view(R.id.liveTime).isShown());
+        assertFalse(view(R.id.curTime).isShown());
+
+        view(R.id.playPause).performClick();
+        assertFalse(video.isPlaying());
+        view(R.id.playPause).performClick();
+        assertTrue(video.isPlaying());
+        view(R.id.refresh).performClick();
+        assertTrue(waitFor(() -> video.isPlaying()));
+
+        view(R.id.rate).performClick();
+        assertTrue(view(R.id.rateLayout).isShown());
+        view(R.id.sdRateLayout).performClick();
+        assertEquals("标清", text(R.id.rate));
+        assertTrue(waitFor(() -> video.isPlaying() && !view(R.id.rateLayout).isShown()));
+
+        view(R.id.screenChange).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        assertFalse(view(R.id.tabsLayout).isShown());
+        activity.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertTrue(view(R.id.tabsLayout).isShown());
+        assertFalse(activity.isFinishing());
+
+        assertTrue(waitFor(() -> view(R.id.briefMore).isShown()));
+        view(R.id.briefMore).performClick();
+        assertTrue(waitFor(() -> view(R.id.brief).getHeight() > 3 * ((TextView) view(R.id.brief)).getLineHeight()));
+
+        assertTrue(find(view(R.id.frame), "半决赛全场回放") != null && find(view(R.id.frame), "全景直播：决赛现场") != null);
+        view(R.id.tab_right).performClick();
+        assertTrue(waitFor(() -> ((View) find(view(R.id.frame), "2.上半场").getParent()).findViewById(R.id.live_program_icon).isShown()));
+        assertEquals(View.INVISIBLE, ((View) find(view(R.id.frame), "1.赛前热身").getParent()).findViewById(R.id.live_program_icon).getVisibility());
+
+        view(R.id.clickView).performClick();
+        view(R.id.share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.browser).performClick();
+        Intent shared = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, shared.getAction());
+        assertEquals("http://share.example/share/html/share.html?id=LIVE0001", shared.getDataString());
+    }
+
+    @Test
+    public void endedLivePlaysItsReplayWithSeekQualityCollectAndGestures() {
+        open("LIVE0002");
+        assertEquals("回放：早间新闻", text(R.id.title2));
+        view(R.id.player_icon).performClick();
+        assertTrue(waitFor(() -> video.isPlaying()));
+        view(R.id.clickView).performClick();
+        assertTrue(view(R.id.curTime).isShown());
+        assertFalse(view(R.id.liveTime).isShown());
+
+        assertTrue(waitFor(() -> "10:00".equals(text(R.id.endTime))));
+        SeekBar seekBar = (SeekBar) view(R.id.seekBar);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 500, true);
+        assertTrue(waitFor(() -> video.getCurrentPosition() >= 300000));
+        view(R.id.cdRateLayout).performClick();
+        assertEquals("超清", text(R.id.rate));
+        assertTrue(waitFor(() -> video.isPlaying() && video.getCurrentPosition() >= 300000));
+
+        view(R.id.collect).performClick();
+        assertTrue(Collect.hadAdded("VIDE0002"));
+        view(R.id.collect).performClick();
+        assertFalse(Collect.hadAdded("VIDE0002"));
+
+        video.pause();
+        final long before = video.getCurrentPosition();
+        swipe(0.5f, 1, 0);
+        assertTrue(waitFor(() -> video.getCurrentPosition() >= before + 1000));
+        assertTrue(view(R.id.video_fastforward).isShown());
+        assertEquals("前进到", text(R.id.video_fastforward_arrow));
+
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
+        swipe(0.75f, 0, -1);
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 1);
+        assertTrue(view(R.id.video_light_vol).isShown());
+
+        float brightness = activity.getWindow().getAttributes().screenBrightness;
+        swipe(0.25f, 0, 1);
+        assertNotEquals(brightness, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+        assertTrue(waitFor(() -> !view(R.id.video_light_vol).isShown()));
+    }
+
+    /** A finger drawn across the video from the given fraction of its width, 100 dp each way asked. */
+    private void swipe(float from, int dx, int dy) {
+        View target = view(R.id.clickView);
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() * from;
+        float y = at[1] + target.getHeight() / 2f;
+        float step = activity.getResources().getDisplayMetrics().density * 10;
+        View root = activity.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, x + dx * step * i, y + dy * step * i, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 176, MotionEvent.ACTION_UP, x + dx * step * 10, y + dy * step * 10, 0));
+    }
+
+    @Test
+    public void comingLiveCountsDownToItsStart() {
+        open("LIVE0003");
+        assertTrue(text(R.id.live_info).matches("距离直播时间开始还有：0小时(1[89]|20)分钟"));
+        assertFalse(video.isPlaying());
+        view(R.id.clickView).performClick();
+        assertFalse(view(R.id.bottomLayout).isShown());
+    }
+}
