@@ -61,7 +61,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part for ./start: Robolectric is the app's host here. It starts the launcher
  * activity of the manifest (MyApplication is created first), keeps the main looper going in real
  * time, creates and resumes each activity and runs each service that the app starts, and answers
- * commands read from standard input: show, tap, press, swipe, type, back, wait, shot, quit.
+ * commands read from standard input: show, tap, press, swipe, type, back, wait, shot, launch
+ * (the launcher activity again, as a tap on the app icon), quit.
  */
 public class HostRunner {
 
@@ -87,6 +88,7 @@ public class HostRunner {
         private final BlockingQueue<String> commands = new LinkedBlockingQueue<>();
         private Application app;
         private String outside = "";
+        private Intent launcher;
         private int startId;
         private long clock;
 
@@ -106,7 +108,7 @@ public class HostRunner {
             });
             reader.setDaemon(true);
             reader.start();
-            Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+            launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
             start(launcher.setClassName(app, info.activityInfo.name));
             clock = System.currentTimeMillis();
@@ -129,8 +131,7 @@ public class HostRunner {
                 System.out.println("> " + command + "\n" + answer);
                 System.out.flush();
                 if (stack.isEmpty()) {
-                    System.out.println("(the app has closed)");
-                    break;
+                    System.out.println("(the app has closed: launch starts it again)");
                 }
             }
         }
@@ -140,6 +141,9 @@ public class HostRunner {
             long now = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - clock)));
             clock = now;
+            if (!stack.isEmpty()) {
+                scroll(top().get().getWindow().getDecorView());
+            }
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedService()) != null) {
                 startService(intent);
@@ -159,6 +163,16 @@ public class HostRunner {
                     if (top && !stack.isEmpty()) {
                         top().restart().resume();
                     }
+                }
+            }
+        }
+
+        /** What a drawn frame does for scrolling views (a pager's page turn, a fling): no frame is drawn here. */
+        private void scroll(View view) {
+            view.computeScroll();
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    scroll(((ViewGroup) view).getChildAt(i));
                 }
             }
         }
@@ -253,9 +267,13 @@ public class HostRunner {
                 }
                 case "shot":
                     return shot(rest);
+                case "launch":
+                    start(new Intent(launcher));
+                    step();
+                    return "launched";
                 default:
                     return "commands: show, tap <id or text> [n], press <id or text> [n], swipe <id or text> left|right|up|down,"
-                            + " type <id> <text>, back, wait <seconds>, shot <file.png>, quit";
+                            + " type <id> <text>, back, wait <seconds>, shot <file.png>, launch, quit";
             }
         }
 

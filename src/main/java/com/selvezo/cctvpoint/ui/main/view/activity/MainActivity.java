@@ -54,6 +54,7 @@ import com.selvezo.cctvpoint.ui.main.view.adapter.IndexTopNavVo;
 import com.selvezo.cctvpoint.ui.my.fragment.MyFragment;
 import com.selvezo.cctvpoint.utils.Forward;
 import com.selvezo.cctvpoint.utils.Video;
+import com.selvezo.utils.AppUtils;
 import com.selvezo.utils.DensityUtils;
 import com.selvezo.utils.LoadImageUtils;
 import com.selvezo.utils.LogUtils;
@@ -138,8 +139,10 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
             reqSplashData();
 
             // The startup countdown starts right after the ad request is sent, so the ad has about
-            // one second to load.
-            handler.post(startupImgRun);
+            // one second to load. Under the guide it does not run.
+            if (viewpager.getVisibility() != View.VISIBLE) {
+                handler.post(startupImgRun);
+            }
 
             setNavStyle();
             setListener();
@@ -178,6 +181,12 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     private void initSplash() {
         //获取上次的版本号
         oldVerCode = (int) SPUtils.get(VERSION_CODE, oldVerCode);
+        curVerCode = AppUtils.getAppVersionCode();
+        // First run or a new version: the guide covers the start-up picture and the ad.
+        if (curVerCode != oldVerCode) {
+            viewpager.setAdapter(new MainAdapter());
+            viewpager.setVisibility(View.VISIBLE);
+        }
         // Created before any view work because dispatchTouchEvent uses it without a null check.
         gestureDetector = new GestureDetector(this, new MyGestureDetector());
     }
@@ -648,6 +657,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
 
     private void hideSplashView() {
         splashParent.setVisibility(View.GONE);
+        VersionUtils.getInstance(this).checkUpdate();
     }
 
     /**

@@ -5,7 +5,6 @@ import android.support.annotation.NonNull;
 import com.selvezo.cctvpoint.base.BaseDataSource.LoadDataCallback;
 import com.selvezo.cctvpoint.ui.cardgroups.model.CardGroupsEntity;
 import com.selvezo.cctvpoint.ui.cardgroups.model.data.CardGroupsDataSource;
-import com.selvezo.cctvpoint.utils.CardGroups;
 import com.selvezo.utils.CacheUtils;
 import com.selvezo.utils.JsonUtils;
 
@@ -33,9 +32,8 @@ public class RecommendUpPullData {
                 //存储数据到Cache
                 if (object != null) {
                     // Any non-null result is written, whatever its succeed value, under the prefix
-                    // plus the id derived from params.
-                    String id = CardGroups.paramsToId("cardgroups", params);
-                    CacheUtils.add("CARDGROUPS_UP_PULL_CACHE" + id, JsonUtils.beanToJson(object), false);
+                    // plus the raw params, the key the local source reads.
+                    CacheUtils.add("CARDGROUPS_UP_PULL_CACHE" + params, JsonUtils.beanToJson(object), false);
                 }
             }
 
