@@ -112,6 +112,7 @@ public class HostRunner {
             ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
             start(launcher.setClassName(app, info.activityInfo.name));
             clock = System.currentTimeMillis();
+            boolean closed = false;
             while (true) {
                 String command = commands.poll(20, TimeUnit.MILLISECONDS);
                 step();
@@ -130,9 +131,10 @@ public class HostRunner {
                 }
                 System.out.println("> " + command + "\n" + answer);
                 System.out.flush();
-                if (stack.isEmpty()) {
+                if (stack.isEmpty() && !closed) {
                     System.out.println("(the app has closed: launch starts it again)");
                 }
+                closed = stack.isEmpty();
             }
         }
 

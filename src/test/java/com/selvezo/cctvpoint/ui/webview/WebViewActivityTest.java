@@ -1,0 +1,63 @@
+package com.selvezo.cctvpoint.ui.webview;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.selvezo.cctvpoint.R;
+import com.selvezo.cctvpoint.TestSupport;
+import com.selvezo.cctvpoint.utils.Forward;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.LocalServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J8 web page and J28 page analytics: what a card's http link opens, and what the receiver gets. */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+    private static final String URL = "http://web.example/pages/news1.html";
+
+    private ActivityController<WebViewActivity> open() {
+        Intent intent = Forward.startActivity(URL, "城市马拉松开跑", RuntimeEnvironment.getApplication(), null, false);
+        return Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+    }
+
+    @Test
+    public void showsThePageAndTitleCountsTheViewAndSharesWithTheEmailRow() {
+        LocalServer server = TestSupport.server();
+        WebViewActivity activity = open().get();
+        assertEquals(URL, shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals("城市马拉松开跑", ((TextView) activity.findViewById(R.id.topLeftTitle)).getText().toString());
+        assertTrue(TestSupport.waitFor(() -> server.pageViews(URL) == 1));
+
+        activity.findViewById(R.id.share).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing() && sheet.findViewById(R.id.email).isShown());
+        sheet.findViewById(R.id.email).performClick();
+        Intent mail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith(URL));
+    }
+
+    @Test
+    public void theScreenItsContentAndItsTimeReachTheAnalyticsReceiverWhenItCloses() {
+        LocalServer server = TestSupport.server();
+        ActivityController<WebViewActivity> page = open();
+        page.pause().stop().destroy();
+        assertTrue(TestSupport.waitFor(() -> server.analytics().stream().anyMatch(r -> r.startsWith("{\"type\":\"page\"")
+                && r.contains("\"cur_page\":\"" + WebViewActivity.class.getName() + "\"")
+                && r.contains("\"content_type\":\"H5\"") && r.contains("\"cur_link\":\"http:\\/\\/web.example\\/pages\\/news1.html\"")
+                && r.contains("\"content_name\":\"城市马拉松开跑\"") && r.contains("\"duration\":"))));
+    }
+}
