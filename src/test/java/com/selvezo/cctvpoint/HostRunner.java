@@ -313,7 +313,8 @@ public class HostRunner {
         }
 
         private void list(View view, int depth, StringBuilder out) {
-            if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+            // Robolectric's WebView has no engine and measures 0 x 0: it is listed while shown
+            if (view.getVisibility() != View.VISIBLE || !(view instanceof WebView ? view.isShown() : view.getGlobalVisibleRect(new Rect()))) {
                 return;
             }
             String id = name(view);

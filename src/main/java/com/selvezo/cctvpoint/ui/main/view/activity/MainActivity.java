@@ -139,9 +139,11 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
             reqSplashData();
 
             // The startup countdown starts right after the ad request is sent, so the ad has about
-            // one second to load. Under the guide it does not run.
+            // one second to load. Under the guide it does not run: the update check runs at once.
             if (viewpager.getVisibility() != View.VISIBLE) {
                 handler.post(startupImgRun);
+            } else {
+                VersionUtils.getInstance(this).checkUpdate();
             }
 
             setNavStyle();
@@ -657,7 +659,6 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
 
     private void hideSplashView() {
         splashParent.setVisibility(View.GONE);
-        VersionUtils.getInstance(this).checkUpdate();
     }
 
     /**
