@@ -191,10 +191,10 @@ public class MyFragment extends Fragment {
     }
 
     private void setUserUI(UserInfoEntity.InfoBean entity) {
-        // A logo is required to count as loaded. Info with no logo triggers another request, so a
-        // successful reply still lacking a logo keeps requesting.
-        if (entity != null && !TextUtils.isEmpty(entity.getUserlogo())) {
-            LoadImageUtils.loadImage(getContext(), entity.getUserlogo(), callback);
+        // Info not saved yet is requested; a user without a logo keeps the default avatar.
+        if (entity != null) {
+            if (!TextUtils.isEmpty(entity.getUserlogo()))
+                LoadImageUtils.loadImage(getContext(), entity.getUserlogo(), callback);
             myNickname.setText(entity.getNickname());
             myExit.setVisibility(View.VISIBLE);
             myLoginText.setVisibility(View.GONE);
