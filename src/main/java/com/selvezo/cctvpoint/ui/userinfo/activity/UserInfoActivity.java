@@ -110,6 +110,7 @@ public class UserInfoActivity extends BaseActivity {
                 break;
             case R.id.userinfo_nickname:
                 final EditText input = new EditText(this);
+                input.setId(R.id.userinfo_nickname_input);
                 input.setText(userinfoNicknameText.getText());
                 new AlertDialog.Builder(this).setTitle("修改昵称").setView(input)
                         .setNegativeButton("取消", null)
