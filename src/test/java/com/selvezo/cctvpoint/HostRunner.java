@@ -16,12 +16,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
@@ -184,6 +187,12 @@ public class HostRunner {
                 if (info != null && app.getPackageName().equals(info.activityInfo.packageName)) {
                     component = new ComponentName(app, info.activityInfo.name);
                 }
+            }
+            if (component == null && Intent.ACTION_PICK.equals(intent.getAction()) && !stack.isEmpty()) {
+                // A device's gallery: the pick answers with a shipped picture.
+                shadowOf(top().get()).receiveResult(intent, Activity.RESULT_OK,
+                        new Intent().setData(Uri.fromFile(new File("stubs/server/data/pictures/p1.png"))));
+                return;
             }
             if (component == null || !app.getPackageName().equals(component.getPackageName())) {
                 outside = intent.getAction() + " " + intent.getData() + (intent.getType() == null ? "" : " " + intent.getType());
@@ -390,6 +399,13 @@ public class HostRunner {
             }
             View clicked = view;
             while (clicked != null && !(longPress ? clicked.isLongClickable() : clicked.hasOnClickListeners() || clicked.isClickable())) {
+                if (!longPress && clicked.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) clicked.getParent();
+                    int position = list.getPositionForView(clicked);
+                    list.performItemClick(clicked, position, list.getItemIdAtPosition(position));
+                    step();
+                    return "tapped item " + position + " of " + describe(list);
+                }
                 clicked = clicked.getParent() instanceof View ? (View) clicked.getParent() : null;
             }
             if (clicked == null) {
