@@ -180,11 +180,16 @@ public class LocalServer {
             out.write(("HTTP/1.1 " + r.code + (r.code == 200 ? " OK" : r.code == 404 ? " Not Found" : " Error")
                     + "\r\nContent-Type: " + r.type + "\r\nContent-Length: " + r.body.length
                     + "\r\nConnection: close\r\n\r\n").getBytes(RAW));
-            if (!"HEAD".equals(rl[0])) {
-                out.write(r.body);
+            // An APK comes at 1 KB each 100 ms, as over a slow network, so its download shows progress.
+            boolean slow = r.type.endsWith("archive");
+            int step = slow ? 1024 : Math.max(1, r.body.length);
+            for (int i = 0; !"HEAD".equals(rl[0]) && i < r.body.length; i += step) {
+                out.write(r.body, i, Math.min(step, r.body.length - i));
+                out.flush();
+                Thread.sleep(slow ? 100 : 0);
             }
             out.flush();
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | RuntimeException | InterruptedException e) {
             System.out.println("[server] " + e);
         }
     }
