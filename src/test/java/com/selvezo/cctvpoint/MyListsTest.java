@@ -158,7 +158,7 @@ public class MyListsTest {
     @Test
     public void aboutShowsNameAndVersion() {
         AboutActivity screen = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        assertEquals("央视客户端", ((TextView) screen.findViewById(R.id.about_name)).getText().toString());
+        assertEquals("视点客户端", ((TextView) screen.findViewById(R.id.about_name)).getText().toString());
         assertEquals("V1.0.5", ((TextView) screen.findViewById(R.id.about_version)).getText().toString());
     }
 }
