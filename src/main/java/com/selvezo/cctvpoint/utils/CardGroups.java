@@ -18,7 +18,7 @@ public class CardGroups {
     private static final Pattern VIDEO = Pattern.compile("<video\\s+src=\"([^\"]*)\"[^>]*>\\s*</video>");
 
     /**
-     * The content id of a link: "app://VIDE1" and "cctv://chvideo/id/VIDE1/list/2" give "VIDE1",
+     * The content id of a link: "app://VIDE1" and "scheme://chvideo/id/VIDE1/list/2" give "VIDE1",
      * "videolive://L1" gives "L1"; an http link gives its id parameter, or itself without one.
      */
     public static String linkToId(String link) {

@@ -1,6 +1,6 @@
 // Stand-in for PLDroidPlayer's PLVideoTextureView: a FrameLayout around a TextureView that plays through
-// android.media.MediaPlayer. start() prepares once the view is shown (the real view waits for its surface,
-// which may never come here, so the surface is attached whenever it does come).
+// android.media.MediaPlayer. start() prepares once the view is shown, not once its surface comes (here it
+// may never come); the surface is attached whenever it does.
 package com.pili.pldroid.player.widget;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
 // Minimal stand-in for a JAnalytics SDK internal named by src/main/java/cn/jiguang/analytics/android/a/,
-// only so that those files compile; nothing calls it.
+// only so that those files compile; nothing calls those files.
 // Whether the app holds a permission.
 package cn.jiguang.analytics.android.c.d;
 

@@ -89,7 +89,6 @@ public class CardGroupsEntity {
         }
 
         public static class CardsBean implements Serializable {
-            private String id;
             private String title;
             private String subtitle;
             private String link;
@@ -100,10 +99,6 @@ public class CardGroupsEntity {
             private PhotoBeanX photo;
             private List<PhotoListBean> photoList;
             private VideoBean video;
-
-            public String getId() {
-                return id;
-            }
 
             public String getTitle() {
                 return title;

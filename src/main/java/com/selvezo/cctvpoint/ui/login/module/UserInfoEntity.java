@@ -20,15 +20,10 @@ public class UserInfoEntity {
      * sex is "男" or "女"; birthday is "yyyy-MM-dd".
      */
     public static class InfoBean {
-        private String uid;
         private String userlogo;
         private String nickname;
         private String sex;
         private String birthday;
-
-        public String getUid() {
-            return uid;
-        }
 
         public String getUserlogo() {
             return userlogo;
