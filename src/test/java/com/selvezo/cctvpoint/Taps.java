@@ -25,6 +25,20 @@ public final class Taps {
         return null;
     }
 
+    /** The shown TextView under root whose text is the given one, else null. */
+    public static TextView shown(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = shown(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     public static void tap(View root, String text) {
         View view = withText(root, text);
         while (!view.hasOnClickListeners()) {

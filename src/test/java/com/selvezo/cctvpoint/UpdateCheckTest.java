@@ -3,10 +3,7 @@ package com.selvezo.cctvpoint;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.google.common.io.ByteStreams;
 import com.selvezo.cctvpoint.module.widget.CustomIOSDialog;
@@ -27,6 +24,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 import static com.selvezo.cctvpoint.MyTabTest.tap;
+import static com.selvezo.cctvpoint.Taps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,19 +47,6 @@ public class UpdateCheckTest {
         screen = Robolectric.buildActivity(AboutActivity.class).setup().get();
         installed = shadowOf(screen.getPackageManager()).getInternalMutablePackageInfo(screen.getPackageName());
         updater = VersionUtils.getInstance(screen);
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The offer's dialog, then the download with its progress between 0 and 100. */

@@ -33,6 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 
+import static com.selvezo.cctvpoint.Taps.shown;
 import static com.selvezo.cctvpoint.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -172,23 +173,10 @@ public class CardGroupsTest {
         assertEquals("专题：年度回顾", ((TextView) activity.findViewById(R.id.topLeftTitle)).getText().toString());
         assertEquals("全部|赛事|访谈|", all(tabs));
 
-        find(tabs, "赛事").performClick();
+        shown(tabs, "赛事").performClick();
         assertTrue(waitFor(() -> all(list).contains("赛事：半决赛全场回放")));
         assertFalse(all(list).contains("年度回顾"));
         assertEquals(1, count(tabs));
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

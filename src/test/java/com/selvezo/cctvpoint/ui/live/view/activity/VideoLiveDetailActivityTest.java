@@ -7,7 +7,6 @@ import android.media.AudioManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -25,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.selvezo.cctvpoint.Taps.shown;
 import static com.selvezo.cctvpoint.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,20 +56,6 @@ public class VideoLiveDetailActivityTest {
 
     private String text(int id) {
         return ((TextView) view(id)).getText().toString();
-    }
-
-    /** The shown TextView with the text, else null. */
-    private static TextView find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -106,10 +92,10 @@ public class VideoLiveDetailActivityTest {
         view(R.id.briefMore).performClick();
         assertTrue(waitFor(() -> view(R.id.brief).getHeight() > 3 * ((TextView) view(R.id.brief)).getLineHeight()));
 
-        assertTrue(find(view(R.id.frame), "半决赛全场回放") != null && find(view(R.id.frame), "全景直播：决赛现场") != null);
+        assertTrue(shown(view(R.id.frame), "半决赛全场回放") != null && shown(view(R.id.frame), "全景直播：决赛现场") != null);
         view(R.id.tab_right).performClick();
-        assertTrue(waitFor(() -> ((View) find(view(R.id.frame), "2.上半场").getParent()).findViewById(R.id.live_program_icon).isShown()));
-        assertEquals(View.INVISIBLE, ((View) find(view(R.id.frame), "1.赛前热身").getParent()).findViewById(R.id.live_program_icon).getVisibility());
+        assertTrue(waitFor(() -> ((View) shown(view(R.id.frame), "2.上半场").getParent()).findViewById(R.id.live_program_icon).isShown()));
+        assertEquals(View.INVISIBLE, ((View) shown(view(R.id.frame), "1.赛前热身").getParent()).findViewById(R.id.live_program_icon).getVisibility());
 
         view(R.id.clickView).performClick();
         view(R.id.share).performClick();

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static android.os.Looper.getMainLooper;
+import static com.selvezo.cctvpoint.Taps.shown;
 import static com.selvezo.cctvpoint.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,20 +49,6 @@ public class MainActivityTest {
             SPUtils.put("VERSION_CODE", AppUtils.getAppVersionCode());
         }
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /** The shown TextView under root whose text is the given one, else null. */
-    static TextView text(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = text(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private NetworkInfo connected;
@@ -111,7 +98,7 @@ public class MainActivityTest {
         assertTrue(waitFor(() -> !activity.findViewById(R.id.splash_parent).isShown()));
         assertTrue(waitFor(() -> {
             Dialog update = ShadowDialog.getLatestDialog();
-            return update != null && update.isShowing() && text(update.getWindow().getDecorView(), "发现新版本 1.0.6") != null;
+            return update != null && update.isShowing() && shown(update.getWindow().getDecorView(), "发现新版本 1.0.6") != null;
         }));
     }
 
@@ -153,18 +140,18 @@ public class MainActivityTest {
         MainActivity activity = start(true);
         View tabs = activity.findViewById(R.id.top_tab);
         View subClasses = activity.findViewById(R.id.second_class_layout);
-        assertTrue(waitFor(() -> text(tabs, "资讯") != null && text(subClasses, "热门") != null));
-        assertTrue(waitFor(() -> text(page(activity, 0), "新赛季今晚揭幕，八强名单出炉") != null));
+        assertTrue(waitFor(() -> shown(tabs, "资讯") != null && shown(subClasses, "热门") != null));
+        assertTrue(waitFor(() -> shown(page(activity, 0), "新赛季今晚揭幕，八强名单出炉") != null));
 
-        text(tabs, "视频").performClick();
-        assertTrue(waitFor(() -> text(page(activity, 1), "决赛之夜：全场精彩回放") != null));
+        shown(tabs, "视频").performClick();
+        assertTrue(waitFor(() -> shown(page(activity, 1), "决赛之夜：全场精彩回放") != null));
         assertTrue(C.CardType.IMG_CENTER_CROP);
-        text(subClasses, "最新").performClick();
-        assertTrue(waitFor(() -> text(page(activity, 1), "最新视频 001：训练日记") != null));
+        shown(subClasses, "最新").performClick();
+        assertTrue(waitFor(() -> shown(page(activity, 1), "最新视频 001：训练日记") != null));
 
-        text(tabs, "图片").performClick();
-        assertTrue(waitFor(() -> text(page(activity, 2), "图集：城市夜景") != null));
-        assertNotNull(text(subClasses, "体育"));
+        shown(tabs, "图片").performClick();
+        assertTrue(waitFor(() -> shown(page(activity, 2), "图集：城市夜景") != null));
+        assertNotNull(shown(subClasses, "体育"));
         assertFalse(C.CardType.IMG_CENTER_CROP);
     }
 
@@ -173,30 +160,30 @@ public class MainActivityTest {
         online(false);
         MainActivity activity = start(true);
         View state = activity.findViewById(R.id.state_layout);
-        assertTrue(waitFor(() -> text(state, "您的网络不给力，请点击重试") != null));
+        assertTrue(waitFor(() -> shown(state, "您的网络不给力，请点击重试") != null));
         assertFalse(activity.findViewById(R.id.viewpager).isShown());
 
         online(true);
         state.performClick();
-        assertTrue(waitFor(() -> text(activity.findViewById(R.id.top_tab), "资讯") != null));
-        assertNull(text(state, "您的网络不给力，请点击重试"));
+        assertTrue(waitFor(() -> shown(activity.findViewById(R.id.top_tab), "资讯") != null));
+        assertNull(shown(state, "您的网络不给力，请点击重试"));
     }
 
     @Test
     public void theCachedNavGivesTheTabsOfflineAndWhenTheServerFails() {
         MainActivity online = start(true);
-        assertTrue(waitFor(() -> text(online.findViewById(R.id.top_tab), "资讯") != null));
+        assertTrue(waitFor(() -> shown(online.findViewById(R.id.top_tab), "资讯") != null));
 
         online(false);
         MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(waitFor(() -> text(offline.findViewById(R.id.top_tab), "资讯") != null));
+        assertTrue(waitFor(() -> shown(offline.findViewById(R.id.top_tab), "资讯") != null));
         online(true);
 
         String server = System.getProperty("cctvpoint.server");
         System.setProperty("cctvpoint.server", "http://127.0.0.1:1");
         try {
             MainActivity failing = Robolectric.buildActivity(MainActivity.class).setup().get();
-            assertTrue(waitFor(() -> text(failing.findViewById(R.id.top_tab), "资讯") != null));
+            assertTrue(waitFor(() -> shown(failing.findViewById(R.id.top_tab), "资讯") != null));
         } finally {
             System.setProperty("cctvpoint.server", server);
         }
@@ -210,7 +197,7 @@ public class MainActivityTest {
         TextView title = (TextView) activity.findViewById(R.id.topTitle);
 
         bar.getChildAt(2).performClick();
-        assertTrue(waitFor(() -> text(frame, "热门专题") != null));
+        assertTrue(waitFor(() -> shown(frame, "热门专题") != null));
         assertEquals("发现", title.getText().toString());
         assertFalse(activity.findViewById(R.id.index_top_class_layout).isShown());
 
