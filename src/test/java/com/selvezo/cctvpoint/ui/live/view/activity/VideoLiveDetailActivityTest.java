@@ -138,9 +138,9 @@ public class VideoLiveDetailActivityTest {
         assertTrue(waitFor(() -> video.isPlaying() && video.getCurrentPosition() >= 300000));
 
         view(R.id.collect).performClick();
-        assertTrue(Collect.hadAdded("VIDE0002"));
+        assertTrue(Collect.hadAdded("VIDE0003"));
         view(R.id.collect).performClick();
-        assertFalse(Collect.hadAdded("VIDE0002"));
+        assertFalse(Collect.hadAdded("VIDE0003"));
 
         video.pause();
         final long before = video.getCurrentPosition();
