@@ -6,7 +6,7 @@ package server;
  * pages), the user server (SMS code, phone and oauth login, user info and changes, avatar upload,
  * feedback), the analytics receiver and the VR click counter. Routes by path whatever the host,
  * also for proxy-form request lines. Content comes from the data folder; data strings "@ms+N" and
- * "@dt+N" become now (a live list: the asked day) plus N minutes, as epoch ms or
+ * "@dt+N" become the server's start (a live list: the asked day) plus N minutes, as epoch ms or
  * "yyyy-MM-dd HH:mm:ss"; "#N#" numbers repeated and pulled card groups.
  * Run: java stubs/server/LocalServer.java [port] [data folder]
  */
@@ -53,6 +53,7 @@ public class LocalServer {
             downPulls = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> users = new LinkedHashMap<>();
     private final Map<String, Reply> avatars = new ConcurrentHashMap<>();
+    private final long started = System.currentTimeMillis();
 
     public LocalServer(int port, File dataDir) {
         wantedPort = port;
@@ -196,7 +197,7 @@ public class LocalServer {
 
     private Reply route(String path, Map<String, String> f, Map<String, Reply> files, byte[] body) throws IOException {
         String p = path.toLowerCase(Locale.ROOT);
-        long now = System.currentTimeMillis();
+        long now = started;
         if (p.endsWith("/splash/update")) {
             return reply(orFail(fill(read("splash.json"), now)));
         } else if (p.endsWith("/nav")) {
