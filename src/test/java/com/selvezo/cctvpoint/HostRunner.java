@@ -241,6 +241,9 @@ public class HostRunner {
         private String answer(String command) throws Exception {
             String[] words = command.split("\\s+", 2);
             String rest = words.length > 1 ? words[1] : "";
+            if (stack.isEmpty() && !words[0].equals("launch") && !words[0].equals("wait")) {
+                return "the app is closed: launch starts it again";
+            }
             switch (words[0]) {
                 case "show":
                     return show();
@@ -422,6 +425,12 @@ public class HostRunner {
                 return "not found: " + target;
             }
             View clicked = view;
+            if (!longPress && view instanceof ViewGroup && !view.hasOnClickListeners() && !view.isClickable()) {
+                Rect middle = new Rect();
+                view.getGlobalVisibleRect(middle);
+                View hit = under(view, middle.centerX(), middle.centerY());
+                clicked = hit != null ? hit : view;
+            }
             while (clicked != null && !(longPress ? clicked.isLongClickable() : clicked.hasOnClickListeners() || clicked.isClickable())) {
                 if (!longPress && clicked.getParent() instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) clicked.getParent();
@@ -445,6 +454,18 @@ public class HostRunner {
             }
             step();
             return (longPress ? "pressed " : "tapped ") + describe(clicked);
+        }
+
+        /** The topmost view with a click listener under a point inside the view (a pager's page), as a finger there would hit. */
+        private View under(View view, int x, int y) {
+            for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+                View hit = under(((ViewGroup) view).getChildAt(i), x, y);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+            Rect rect = new Rect();
+            return view.hasOnClickListeners() && view.isShown() && view.getGlobalVisibleRect(rect) && rect.contains(x, y) ? view : null;
         }
 
         /** A finger held on the middle of the view, for views that read a long press from their touches. */
