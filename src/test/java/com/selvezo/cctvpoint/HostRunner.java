@@ -523,6 +523,9 @@ public class HostRunner {
             View decor = top().get().getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
+            // a first frame starts what runs on drawing (pictures fading in), then the real one
+            decor.draw(canvas);
+            answer("wait 0.4");
             decor.draw(canvas);
             Dialog dialog = dialog();
             if (dialog != null) {

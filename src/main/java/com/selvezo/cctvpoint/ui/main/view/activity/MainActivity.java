@@ -818,9 +818,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         //向左滑动去除的操作
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-            // Fires only on the last guide page and for a leftward swipe, where the start x is
-            // greater than the end x.
-            if (currentPage == imgUrl.length - 1 && e1.getX() - e2.getX() > 0) {
+            // Fires only on the last guide page, while the guide shows, and for a leftward swipe,
+            // where the start x is greater than the end x.
+            if (splashParent.getVisibility() == View.VISIBLE && currentPage == imgUrl.length - 1 && e1.getX() - e2.getX() > 0) {
                 // Same key that initSplash reads into oldVerCode.
                 SPUtils.put(VERSION_CODE, curVerCode);
                 hideSplashView();

@@ -126,13 +126,20 @@ public class MainActivityTest {
         ViewPager guide2 = (ViewPager) updated.findViewById(R.id.guide_view);
         assertTrue(guide2.isShown());
         guide2.setCurrentItem(3, false);
-        // a left swipe on the last page closes it too
-        long t = SystemClock.uptimeMillis();
-        updated.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 400, 0));
-        updated.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 400, 400, 0));
-        updated.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 200, 400, 0));
+        // a left swipe on the last page closes it too, and later ones are the home page's again
+        assertEquals(MotionEvent.ACTION_CANCEL, swipeLeft(updated).getAction());
         assertFalse(updated.findViewById(R.id.splash_parent).isShown());
         assertEquals(AppUtils.getAppVersionCode(), SPUtils.get("VERSION_CODE", 0));
+        assertEquals(MotionEvent.ACTION_UP, swipeLeft(updated).getAction());
+    }
+
+    private static MotionEvent swipeLeft(MainActivity activity) {
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 400, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 400, 400, 0));
+        MotionEvent up = MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 200, 400, 0);
+        activity.dispatchTouchEvent(up);
+        return up;
     }
 
     @Test
