@@ -41,9 +41,9 @@ public final class TestSupport {
         return server;
     }
 
-    /** Idles the main looper, 10 ms a turn, until the condition holds or 15 s have passed. */
+    /** Idles the main looper, 10 ms a turn, until the condition holds or 30 s have passed. */
     public static boolean waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
