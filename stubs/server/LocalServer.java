@@ -81,7 +81,7 @@ public class LocalServer {
                     final Socket c = socket.accept();
                     pool.execute(() -> handle(c));
                 } catch (IOException e) {
-                    // closed by stop()
+                    // the socket closes with the process
                 }
             }
         });
@@ -90,11 +90,6 @@ public class LocalServer {
 
     public int port() {
         return socket.getLocalPort();
-    }
-
-    public void stop() throws IOException {
-        socket.close();
-        pool.shutdownNow();
     }
 
     public List<String> analytics() {
