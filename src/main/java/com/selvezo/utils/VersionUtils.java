@@ -44,8 +44,8 @@ public class VersionUtils {
         if (instance == null) {
             instance = new VersionUtils();
             mHttpUtils = new HttpUtils();
-            context = mContext;
         }
+        context = mContext;
         return instance;
     }
 

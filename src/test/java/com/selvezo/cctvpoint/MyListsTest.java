@@ -114,29 +114,35 @@ public class MyListsTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.collect_null_view).getVisibility());
     }
 
+    private static String title(RecyclerView list, int position) {
+        return ((TextView) row(list, position).itemView.findViewById(R.id.live_list_title)).getText().toString();
+    }
+
     @Test
     public void bookingsSortedByStartOpenAndCancel() {
         long now = System.currentTimeMillis();
-        String json = "{'videolivelist':[{'id':'L2','title':'晚场','link':'videolive://LIVE0003','starttime':%d,'endtime':%d},"
-                + "{'id':'L1','title':'早场','link':'videolive://LIVE0001','starttime':%d,'endtime':%d}]}";
-        LiveListEntity lives = JsonUtils.jsonToBean(String.format(json, now + 7200000, now + 9000000, now + 3600000, now + 5400000),
-                LiveListEntity.class);
+        String json = "{'videolivelist':[{'id':'L3','title':'晚场','link':'videolive://LIVE0003','starttime':%d,'endtime':%d},"
+                + "{'id':'L1','title':'早场','link':'videolive://LIVE0001','starttime':%d,'endtime':%d},"
+                + "{'id':'L2','title':'午场','link':'videolive://LIVE0002','starttime':%d,'endtime':%d}]}";
+        LiveListEntity lives = JsonUtils.jsonToBean(String.format(json, now + 10800000, now + 12600000, now + 3600000, now + 5400000,
+                now + 7200000, now + 9000000), LiveListEntity.class);
         for (LiveListEntity.VideolivelistBean live : lives.getVideolivelist()) {
             Order.addOrder(live);
         }
         MyOrderActivity screen = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.listview);
-        assertEquals("早场", ((TextView) row(list, 0).itemView.findViewById(R.id.live_list_title)).getText().toString());
-        assertEquals("晚场", ((TextView) row(list, 1).itemView.findViewById(R.id.live_list_title)).getText().toString());
+        assertEquals(Arrays.asList("早场", "午场", "晚场"), Arrays.asList(title(list, 0), title(list, 1), title(list, 2)));
         tap(row(list, 1).itemView);
         assertEquals(VideoLiveDetailActivity.class.getName(), nextScreen());
 
         TextView cancel = (TextView) row(list, 0).itemView.findViewById(R.id.live_list_yiyuyue);
         assertEquals("取消", cancel.getText().toString());
         tap(cancel);
-        assertEquals(1, Order.getOrderList().size());
-        assertEquals("L2", Order.getOrderList().get(0).getId());
-        assertEquals("晚场", ((TextView) row(list, 0).itemView.findViewById(R.id.live_list_title)).getText().toString());
+        assertEquals(2, Order.getOrderList().size());
+        // the rest stay sorted by start, not in the stored order
+        assertEquals(Arrays.asList("午场", "晚场"), Arrays.asList(title(list, 0), title(list, 1)));
+        tap(row(list, 0).itemView.findViewById(R.id.live_list_yiyuyue));
+        assertEquals("L3", Order.getOrderList().get(0).getId());
         tap(row(list, 0).itemView.findViewById(R.id.live_list_yiyuyue));
         assertTrue(Order.getOrderList().isEmpty());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.live_list_null_view).getVisibility());

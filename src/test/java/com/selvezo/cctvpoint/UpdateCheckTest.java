@@ -3,11 +3,16 @@ package com.selvezo.cctvpoint;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.google.common.io.ByteStreams;
 import com.selvezo.cctvpoint.module.widget.CustomIOSDialog;
+import com.selvezo.cctvpoint.ui.main.view.activity.MainActivity;
 import com.selvezo.cctvpoint.ui.my.activity.AboutActivity;
+import com.selvezo.utils.AppUtils;
+import com.selvezo.utils.SPUtils;
 import com.selvezo.utils.VersionUtils;
 
 import org.junit.Before;
@@ -16,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -23,6 +29,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 
+import static android.os.Looper.getMainLooper;
 import static com.selvezo.cctvpoint.MyTabTest.tap;
 import static com.selvezo.cctvpoint.Taps.withText;
 import static org.junit.Assert.assertEquals;
@@ -87,8 +94,42 @@ public class UpdateCheckTest {
         try (InputStream in = new URL(APK).openStream()) {
             assertEquals(APK_SIZE, ByteStreams.toByteArray(in).length);
         }
-        TestSupport.waitFor(() -> true);
+        // what the cancelled download posted to the main thread has run
+        shadowOf(getMainLooper()).idle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(new File(updater.APP_DOWNLOAD_PATH).length() < APK_SIZE);
+    }
+
+    private static int updateDialogsShowing() {
+        int showing = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            showing += dialog.isShowing() && withText(dialog.getWindow().getDecorView(), "发现新版本 1.0.6") != null ? 1 : 0;
+        }
+        return showing;
+    }
+
+    @Test
+    public void eachStartWithTheSplashAdAsksOnceAlsoAfterBackAndLaunch() throws Exception {
+        // as on a new process, the first to ask is the first start
+        ReflectionHelpers.setStaticField(VersionUtils.class, "instance", null);
+        SPUtils.put("VERSION_CODE", AppUtils.getAppVersionCode());
+        for (int start = 0; start < 2; start++) {
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            View ad = main.get().findViewById(R.id.startup_splash);
+            TextView time = (TextView) main.get().findViewById(R.id.time);
+            // the ad picture loads while the start-up picture shows its second
+            for (long end = System.currentTimeMillis() + 15000; ad.getTag() == null && System.currentTimeMillis() < end; ) {
+                shadowOf(getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertTrue(TestSupport.waitFor(() -> "1 跳过".equals(time.getText().toString())));
+            assertEquals(0, updateDialogsShowing());
+            assertTrue(TestSupport.waitFor(() -> !main.get().findViewById(R.id.splash_parent).isShown() && updateDialogsShowing() == 1));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            tap(withText(dialog.getWindow().getDecorView(), "取消"));
+            // back closes the app, the process stays
+            main.get().onBackPressed();
+            main.pause().stop().destroy();
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.selvezo.cctvpoint.ui.album;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -67,8 +68,13 @@ public class AlbumActivityTest {
         assertTrue(activity.findViewById(R.id.img_save_layout).isShown());
         activity.findViewById(R.id.img_save).performClick();
         assertEquals("图片保存至相册", ShadowToast.getTextOfLatestToast());
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getUri());
+        // the picture stands in the gallery, and the insert was not rolled back
+        try (Cursor saved = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(1, saved.getCount());
+        }
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MediaStore")) {
+            assertFalse(item.msg, item.msg.startsWith("Failed to insert image"));
+        }
 
         activity.findViewById(R.id.iv_share).performClick();
         tap(dialog(), "朋友圈");

@@ -24,6 +24,7 @@ public class MyOrderActivity extends BaseActivity {
     private LiveListAdapter mAdapter;
     private List<BaseViewType> dataList = new ArrayList<>();
     private TextView live_list_null_view;
+    private Comparator<LiveListEntity.VideolivelistBean> comp;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +46,7 @@ public class MyOrderActivity extends BaseActivity {
         mList = Order.getOrderList();
         // Orders reservations by start time, earliest first. Equal times compare as 0, and because
         // Collections.sort is stable, those entries keep their stored order.
-        Comparator<LiveListEntity.VideolivelistBean> comp = new Comparator<LiveListEntity.VideolivelistBean>() {
+        comp = new Comparator<LiveListEntity.VideolivelistBean>() {
 
             @Override
             public int compare(LiveListEntity.VideolivelistBean arg0,LiveListEntity.VideolivelistBean arg1) {
@@ -75,11 +76,11 @@ public class MyOrderActivity extends BaseActivity {
     }
 
     /**
-     * Reloads reservations into the existing adapter. Unlike initData, it does not sort the
-     * reloaded list.
+     * Reloads reservations into the existing adapter, sorted as in initData.
      */
     public void changeState() {
         mList = Order.getOrderList();
+        Collections.sort(mList,comp);
         dataList.clear();
         dataList.addAll(mList);
         mAdapter.clean();

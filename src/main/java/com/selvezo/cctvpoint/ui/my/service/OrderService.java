@@ -124,7 +124,7 @@ public class OrderService extends Service {
         Intent intent = Forward.startActivity(entity.getLink(), entity.getTitle(), this, null, false);
 
         if (intent != null) {
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pendingIntent);
         }
 

@@ -782,7 +782,6 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                     timeView.setVisibility(View.VISIBLE);
                     startupImg.setVisibility(View.GONE);
                     bottomLayout.setVisibility(View.GONE);
-                    VersionUtils.getInstance(MainActivity.this).checkUpdate();
                 } else {
                     // Keeps time at 0 so splashRun takes its hiding branch on the first run and
                     // the overlay closes right after the startup image.

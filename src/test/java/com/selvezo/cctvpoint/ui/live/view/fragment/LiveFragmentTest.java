@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -97,7 +98,7 @@ public class LiveFragmentTest {
         orders.finish();
 
         long due = Order.getOrderList().get(0).getStarttime() - 15 * 60 * 1000 - System.currentTimeMillis();
-        Robolectric.buildService(OrderService.class).create().startCommand(0, 1);
+        ServiceController<OrderService> service = Robolectric.buildService(OrderService.class).create().startCommand(0, 1);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(due - 3000));
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
@@ -116,5 +117,13 @@ public class LiveFragmentTest {
         row(4).findViewById(R.id.live_list_yiyuyue).performClick();
         assertFalse(Order.hadOrdered(later));
         assertEquals("预约", text(row(4), R.id.live_list_yuyue));
+
+        // booked again and queued anew, as booking starts the service: its reminder opens its own live
+        row(4).findViewById(R.id.live_list_yuyue).performClick();
+        service.startCommand(0, 2);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(Order.getOrderList().get(0).getStarttime() - 15 * 60 * 1000 - TimeUtils.getServerTimeStamp() + 3000));
+        reminder = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("夜间赛事集锦", reminder.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("videolive://LIVE0004", shadowOf(reminder.contentIntent).getSavedIntent().getStringExtra("link"));
     }
 }
