@@ -337,8 +337,8 @@ public class LocalServer {
         u.put("uid", String.valueOf(10001 + users.size()));
         u.put("userlogo", userlogo);
         u.put("nickname", nickname);
-        u.put("sex", "男");
-        u.put("birthday", "1990-01-01");
+        u.put("sex", "");
+        u.put("birthday", "");
         u.put("key", key);
         users.put(u.get("uid"), u);
         return u;

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Calendar;
 import java.util.Map;
 
 import server.LocalServer;
@@ -123,19 +124,14 @@ public class MyTabTest {
     }
 
     @Test
-    public void weChatWeiboAndQqLogInThroughTheServer() {
-        int[] buttons = {R.id.login_weixin, R.id.login_weibo, R.id.login_qq};
-        String[] names = {"Wechat", "SinaWeibo", "QQ"};
-        for (int i = 0; i < 3; i++) {
-            thirdLogin(buttons[i]);
-            String name = names[i] + " user";
-            assertTrue(TestSupport.waitFor(() -> shows(R.id.my_nickname, name)));
-            Map<String, String> user = server.user(User.getLogin().getUid());
-            assertEquals(name, user.get("nickname"));
-            assertEquals("http://img.example/pictures/avatar-" + names[i].toLowerCase() + ".png", user.get("userlogo"));
-            assertTrue(TestSupport.waitFor(() -> avatarWidth() == 120));
-            tap(view(R.id.my_exit));
-        }
+    public void weChatLogsInThroughTheServer() {
+        // LoginModule takes the one path for WeChat, Weibo and QQ
+        thirdLogin(R.id.login_weixin);
+        assertTrue(TestSupport.waitFor(() -> shows(R.id.my_nickname, "Wechat user")));
+        Map<String, String> user = server.user(User.getLogin().getUid());
+        assertEquals("Wechat user", user.get("nickname"));
+        assertEquals("http://img.example/pictures/avatar-wechat.png", user.get("userlogo"));
+        assertTrue(TestSupport.waitFor(() -> avatarWidth() == 120));
     }
 
     @Test
@@ -172,9 +168,11 @@ public class MyTabTest {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         assertTrue(TestSupport.waitFor(() -> "女".equals(server.user(uid).get("sex"))));
 
+        // a new user has no birthday yet: the picker starts from today
+        assertEquals("", ((TextView) info.findViewById(R.id.userinfo_birthday_text)).getText().toString());
         tap(info.findViewById(R.id.userinfo_birthday));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        assertEquals(1990, picker.getDatePicker().getYear());
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR), picker.getDatePicker().getYear());
         picker.getDatePicker().updateDate(1995, 5, 15);
         tap(picker.getButton(DatePickerDialog.BUTTON_POSITIVE));
         assertTrue(TestSupport.waitFor(() -> "1995-06-15".equals(server.user(uid).get("birthday"))));

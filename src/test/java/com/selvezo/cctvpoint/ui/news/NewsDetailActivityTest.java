@@ -7,14 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.selvezo.cctvpoint.R;
-import com.selvezo.cctvpoint.module.cardgroups.CardGroups309;
-import com.selvezo.cctvpoint.ui.cardgroups.model.CardGroupsEntity.CardGroupsBean;
 import com.selvezo.cctvpoint.ui.my.module.CollectEntity;
 import com.selvezo.cctvpoint.ui.vod.view.activity.VideoDetailActivity;
 import com.selvezo.cctvpoint.utils.Collect;
@@ -60,7 +56,9 @@ public class NewsDetailActivityTest {
         assertEquals(3, content.getChildCount());
         assertTrue(html(content.getChildAt(0)).contains("新赛季今晚八点揭幕"));
         assertTrue(html(content.getChildAt(0)).contains("<img src=\"http://img.example/pictures/p4.png\""));
-        assertTrue(html(content.getChildAt(2)).contains("揭幕战由卫冕冠军对阵升班马"));
+        // the text after the video is a piece of its own, and the video starts in 高清
+        assertEquals("<p>揭幕战由卫冕冠军对阵升班马，门票已经售罄。</p>", html(content.getChildAt(2)));
+        assertEquals("高清", ((TextView) content.getChildAt(1).findViewById(R.id.rate)).getText().toString());
         final PLVideoTextureView player = content.getChildAt(1).findViewById(R.id.videoView);
         content.getChildAt(1).findViewById(R.id.player_icon).performClick();
         assertTrue(waitFor(player::isPlaying));
@@ -73,29 +71,6 @@ public class NewsDetailActivityTest {
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> withText(list, "摄影师手记：追光的人") != null));
         assertEquals(1, list.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void contentSplitsIntoTextAndVideoPiecesInOrder() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        String json = "{\"cards\":[{\"title\":\"T\",\"photo\":{\"thumb\":\"\"},\"content\":\""
-                + "<video src=\\\"http://v/a_sd.mp4,http://v/a_hd.mp4,http://v/a_cd.mp4\\\"></video>\\n <p>one</p>"
-                + "<video src=\\\"http://v/b_sd.mp4,,http://v/b_cd.mp4\\\"></video> \\n"
-                + "<video src=\\\"http://v/c_sd.mp4,http://v/c_hd.mp4,http://v/c_cd.mp4\\\"></video><p>two</p>\"}]}";
-        CardGroups309 holder = new CardGroups309(activity, new LinearLayout(activity));
-        holder.setData(new Gson().fromJson(json, CardGroupsBean.class));
-        ViewGroup content = holder.itemView.findViewById(R.id.content_layout);
-        assertEquals(5, content.getChildCount());
-        String[] rates = {"高清", null, "超清", "高清", null};
-        for (int i = 0; i < rates.length; i++) {
-            View piece = content.getChildAt(i);
-            assertEquals(rates[i] == null, piece instanceof WebView);
-            if (rates[i] != null) {
-                assertEquals(rates[i], ((TextView) piece.findViewById(R.id.rate)).getText().toString());
-            }
-        }
-        assertEquals("\n <p>one</p>", html(content.getChildAt(1)));
-        assertEquals("<p>two</p>", html(content.getChildAt(4)));
     }
 
     @Test

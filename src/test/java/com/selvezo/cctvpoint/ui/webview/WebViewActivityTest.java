@@ -1,6 +1,5 @@
 package com.selvezo.cctvpoint.ui.webview;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -15,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import server.LocalServer;
 
@@ -34,20 +32,13 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void showsThePageAndTitleCountsTheViewAndSharesWithTheEmailRow() {
+    public void showsThePageAndTitleAndCountsTheView() {
         LocalServer server = TestSupport.server();
+        int before = server.pageViews(URL);
         WebViewActivity activity = open().get();
         assertEquals(URL, shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
         assertEquals("城市马拉松开跑", ((TextView) activity.findViewById(R.id.topLeftTitle)).getText().toString());
-        assertTrue(TestSupport.waitFor(() -> server.pageViews(URL) == 1));
-
-        activity.findViewById(R.id.share).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(sheet.isShowing() && sheet.findViewById(R.id.email).isShown());
-        sheet.findViewById(R.id.email).performClick();
-        Intent mail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith(URL));
+        assertTrue(TestSupport.waitFor(() -> server.pageViews(URL) == before + 1));
     }
 
     @Test

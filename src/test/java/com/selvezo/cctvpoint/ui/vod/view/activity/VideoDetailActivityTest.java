@@ -13,7 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import static com.selvezo.cctvpoint.TestSupport.server;
 import static com.selvezo.cctvpoint.TestSupport.startNext;
@@ -59,6 +62,9 @@ public class VideoDetailActivityTest {
         card.findViewById(R.id.share).performClick();
         tap(dialog(), "微信");
         assertTrue(waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
+        List<ShadowLog.LogItem> shares = ShadowLog.getLogsForTag("ShareSDK");
+        assertEquals("Wechat share: 决赛之夜：全场精彩回放 / 九十分钟的较量，一次看完。 / http://api.example/share/html/shipin.html?id=VIDE0001",
+                shares.get(shares.size() - 1).msg);
 
         tap(list, "赛后采访");
         VideoDetailActivity related = startNext(VideoDetailActivity.class);

@@ -9,8 +9,8 @@ import com.selvezo.utils.CacheUtils;
 import com.selvezo.utils.JsonUtils;
 
 /**
- * Up-pull loader. It caches remote results by derived id and serves the cached copy when remote
- * fails or the device is offline.
+ * Up-pull loader. It caches remote results under the raw params and serves the cached copy when
+ * remote fails or the device is offline.
  */
 public class RecommendUpPullData {
 
