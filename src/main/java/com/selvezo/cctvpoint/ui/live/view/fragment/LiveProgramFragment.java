@@ -19,6 +19,7 @@ import com.selvezo.cctvpoint.ui.live.view.adapter.LiveProgramAdapter;
 import com.selvezo.utils.TimeUtils;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -136,10 +137,10 @@ public class LiveProgramFragment extends Fragment {
         int count = mEpgList.size();
         for (int i = 0; i < count; i++) {//先找到当前节目
             programBean = mEpgList.get(i);
-            long startTime = Long.parseLong(TimeUtils.format(programBean.getBeginTime(), "yyyyMMddHHmm"));
-            // Both times are cut to the minute, so curDelay 0 means the program starts in the
-            // current minute.
-            long curTime = Long.parseLong(TimeUtils.format(TimeUtils.getServerTimeStamp(getContext()), "yyyyMMddHHmm"));
+            long startTime = new Date(programBean.getBeginTime().replace("-", "/")).getTime() / (60 * 1000);
+            // Both times are cut to the minute and counted in minutes, so curDelay is the gap in
+            // minutes, and 0 means the program starts in the current minute.
+            long curTime = TimeUtils.getServerTimeStamp(getContext()) / (60 * 1000);
             long curDelay = startTime - curTime;
 
             Message msg = new Message();

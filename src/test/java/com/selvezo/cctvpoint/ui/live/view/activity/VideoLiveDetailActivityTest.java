@@ -24,6 +24,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Date;
+
+import server.LocalServer;
+
 import static com.selvezo.cctvpoint.Taps.shown;
 import static com.selvezo.cctvpoint.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -31,6 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
 
 /** J11 live detail (live, replay, countdown) and J14 swipe gestures, on the shipped lives. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +114,42 @@ public class VideoLiveDetailActivityTest {
         Intent shared = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, shared.getAction());
         assertEquals("http://share.example/share/html/share.html?id=LIVE0001", shared.getDataString());
+    }
+
+    /** Whether the programme row with this title carries the mark. */
+    private boolean marked(String title) {
+        return ((View) shown(view(R.id.frame), title).getParent()).findViewById(R.id.live_program_icon).isShown();
+    }
+
+    @Test
+    public void programmeMarkMovesWhenTheNextStartsInAnotherHour() throws Exception {
+        Calendar hour = Calendar.getInstance();
+        hour.set(Calendar.MINUTE, 0);
+        hour.set(Calendar.SECOND, 0);
+        hour.set(Calendar.MILLISECOND, 0);
+        hour.add(Calendar.HOUR_OF_DAY, 1);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        File data = Files.createTempDirectory("live").toFile();
+        new File(data, "videolive").mkdir();
+        String live = new String(Files.readAllBytes(new File("stubs/server/data/videolive/LIVE0001.json").toPath()), StandardCharsets.UTF_8)
+                .replaceAll("(?s)\"cwprogram\": \\[.*?\\]", "\"cwprogram\": [{\"title\": \"第二轮\", \"beginTime\": \""
+                        + format.format(new Date(System.currentTimeMillis() - 600000)) + "\"}, {\"title\": \"第三轮\", \"beginTime\": \""
+                        + format.format(hour.getTime()) + "\"}]");
+        Files.write(new File(data, "videolive/LIVE0001.json").toPath(), live.getBytes(StandardCharsets.UTF_8));
+        TestSupport.server();
+        String shared = System.getProperty("cctvpoint.server");
+        System.setProperty("cctvpoint.server", "http://127.0.0.1:" + new LocalServer(0, data).start().port());
+        try {
+            open("LIVE0001");
+            view(R.id.tab_right).performClick();
+            assertTrue(waitFor(() -> marked("1.第二轮")));
+        } finally {
+            System.setProperty("cctvpoint.server", shared);
+        }
+        // Starts are taken to the minute, so the mark moves within a minute after the next one's start.
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(hour.getTimeInMillis() - System.currentTimeMillis() + 60000));
+        assertTrue(marked("2.第三轮"));
+        assertFalse(marked("1.第二轮"));
     }
 
     @Test
