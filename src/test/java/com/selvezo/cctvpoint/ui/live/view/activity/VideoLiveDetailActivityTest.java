@@ -105,7 +105,7 @@ public class VideoLiveDetailActivityTest {
 
         assertTrue(shown(view(R.id.frame), "半决赛全场回放") != null && shown(view(R.id.frame), "全景直播：决赛现场") != null);
         view(R.id.tab_right).performClick();
-        assertTrue(waitFor(() -> ((View) shown(view(R.id.frame), "2.上半场").getParent()).findViewById(R.id.live_program_icon).isShown()));
+        assertTrue(waitFor(() -> marked("2.上半场")));
         assertEquals(View.INVISIBLE, ((View) shown(view(R.id.frame), "1.赛前热身").getParent()).findViewById(R.id.live_program_icon).getVisibility());
 
         view(R.id.clickView).performClick();
