@@ -14,7 +14,7 @@ final class PageTracker {
         	SdkConfig.currentPage = AnalyticsUtils.getCurrentTimestamp();
         	SdkConfig.eventStartTime = System.currentTimeMillis();
             long currentTimeMillis = SdkConfig.eventStartTime - SdkConfig.eventEndTime;
-            if (SdkConfig.eventStartTime > currentTimeMillis) {
+            if (currentTimeMillis < 0) {
             	SdkConfig.eventStartTime -= currentTimeMillis;
             }
             AnalyticsUtils.refreshSession(context);
