@@ -2,6 +2,8 @@ package com.selvezo.cctvpoint.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -117,8 +119,8 @@ public class Share {
                 imgUrl = "http://api.media.example/img/icon/share-icon.png";
             shareParams.setImageUrl(imgUrl);
             shareParams.setImagePath(imgUrl);
-            // WeChat is given the image only as a path, never as an image URL.
-            wechatParams.setImagePath(imgUrl);
+            // WeChat is given the image as an image URL, never as a path.
+            wechatParams.setImageUrl(imgUrl);
             weiboParams.setImageUrl(imgUrl);
             return this;
         }
@@ -139,10 +141,10 @@ public class Share {
         final PlatformActionListener actionListener = new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                // Posted to the UI thread so the toast and the dismiss run on the main thread,
-                // whatever thread the SDK calls back on. activity is only set by showShare, so
-                // shareToPlatform relies on showShare having run first.
-                activity.runOnUiThread(new Runnable() {
+                // Posted to the main looper so the toast and the dismiss run on the main thread,
+                // whatever thread the SDK calls back on, also when shareToPlatform runs without
+                // showShare.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         ToastUtils.showCenterToast(R.string.share_string_succeed_tips);
@@ -156,7 +158,7 @@ public class Share {
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-                activity.runOnUiThread(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         if (dlg != null)
@@ -167,7 +169,7 @@ public class Share {
 
             @Override
             public void onCancel(Platform platform, int i) {
-                activity.runOnUiThread(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         if (dlg != null)

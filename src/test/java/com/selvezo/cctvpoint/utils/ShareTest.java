@@ -86,4 +86,12 @@ public class ShareTest {
         assertEquals("示例频道", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(PAGE, mail.getStringExtra(Intent.EXTRA_TEXT));
     }
+
+    @Test
+    public void sharingStraightToAPlatformWithoutTheSheetToastsItsSuccess() {
+        final int toasts = ShadowToast.shownToastCount();
+        Share.build().setShareTitle("标题").shareToPlatform(1);
+        assertTrue(waitFor(() -> ShadowToast.shownToastCount() > toasts));
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
 }
