@@ -8,11 +8,11 @@ final class AgentLog {
     static String callerMethod;
     /**
      * recordCaller sets these just before buildMessage reads them. They are shared static state,
-     * not per call.
+     * not per call, so info, error and trace take turns.
      */
     static int callerLine;
 
-    public static void info(String msg) {
+    public static synchronized void info(String msg) {
         // Gated on SdkConfig.locationEnabled. When it is false, nothing is captured or written for
         // info, error or trace.
         if (SdkConfig.locationEnabled) {
@@ -22,7 +22,7 @@ final class AgentLog {
         }
     }
 
-    public static void error(Throwable e) {
+    public static synchronized void error(Throwable e) {
         if (SdkConfig.locationEnabled) {
             StackTraceElement[] arr = new Throwable().getStackTrace();
             recordCaller(arr);
@@ -39,7 +39,7 @@ final class AgentLog {
         callerLine = arr[1].getLineNumber();
     }
 
-    public static void trace(String msg) {
+    public static synchronized void trace(String msg) {
         if (SdkConfig.locationEnabled) {
             StackTraceElement[] arr = new Throwable().getStackTrace();
             recordCaller(arr);

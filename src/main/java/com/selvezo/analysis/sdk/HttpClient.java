@@ -38,6 +38,7 @@ final class HttpClient {
             conn.setRequestProperty("Charset", "UTF-8");
             // 设置请求籍超时时间
             conn.setConnectTimeout(12000);
+            conn.setReadTimeout(12000);
             // 连接 抛出异常
             conn.connect();
             // 获取http response code;
@@ -113,6 +114,7 @@ final class HttpClient {
             conn.setUseCaches(false);
             // 设置请求超时时间
             conn.setConnectTimeout(12000);
+            conn.setReadTimeout(12000);
             // 连接抛出异常
             conn.connect();
 
