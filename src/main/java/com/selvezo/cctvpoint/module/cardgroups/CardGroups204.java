@@ -80,10 +80,11 @@ public class CardGroups204 extends BaseViewHolder<CardGroupsEntity.CardGroupsBea
         final String link = card.getLink();
 
         List<CardGroupsEntity.CardGroupsBean.CardsBean.PhotoListBean> photoList = card.getPhotoList();
-        // Only the first three photos are loaded; any extra photos are ignored.
+        // Only the first three photos are loaded; any extra photos are ignored. A view without a
+        // photo loads nothing, which clears what an earlier bind of this holder showed there.
         int imgNum = photoList.size();
-        for (int i = 0; i < imgNum; i++) {
-            String imgUrl = photoList.get(i).getThumb();
+        for (int i = 0; i < 3; i++) {
+            String imgUrl = i < imgNum ? photoList.get(i).getThumb() : null;
             switch (i) {
                 case 0:
                     LoadImageUtils.loadImage(context, imgUrl, iv1);

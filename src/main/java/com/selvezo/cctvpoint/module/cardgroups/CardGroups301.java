@@ -54,9 +54,10 @@ public class CardGroups301 extends BaseViewHolder<CardGroupsEntity.CardGroupsBea
                 return new ImageViewHolder(data.IsBold());
             }
         }, data.getCards());
-        // Only groups with more than one card get indicators and auto-scroll every 3000 ms. A
-        // single card stops turning and turns looping off.
+        // Only groups with more than one card get indicators, looping and auto-scroll every 3000
+        // ms. A single card stops turning and turns looping off.
         if (data.getCards().size() > 1) {
+            v.setCanLoop(true);
             v.setPageIndicator(new int[]{R.mipmap.round_lucency, R.mipmap.round_white});
             v.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
             // Checked so a rebind does not call startTurning again while the banner is already

@@ -57,6 +57,7 @@ public class CardGroups309 extends BaseViewHolder<CardGroupsBean> {
         if (!Strings.isNullOrEmpty(source)) {
             String resStr = SetIconUtils.setIcon(source, sourceIconView);
             sourceView.setText(resStr);
+            sourceView.setVisibility(View.VISIBLE);
         } else {
             sourceView.setVisibility(View.GONE);
         }
@@ -74,9 +75,8 @@ public class CardGroups309 extends BaseViewHolder<CardGroupsBean> {
         for (String s : contentList) {
             if (s.startsWith("V_http://")) { //视频
                 LogUtils.i(s);
-                // getPhoto() is called outside createVideo's try, so a video piece on a card
-                // without a photo throws here.
-                View v = createVideo(mContext, s, title, card.getPhoto().getThumb());
+                // A card without a photo gives the player no cover picture.
+                View v = createVideo(mContext, s, title, card.getPhoto() == null ? null : card.getPhoto().getThumb());
                 // A failed video build returns null and that piece is dropped.
                 if (v != null)
                     contentLayout.addView(v);

@@ -285,6 +285,10 @@ public class CardGroups310 extends BaseViewHolder<CardGroupsEntity.CardGroupsBea
         String rateText = "高清";
         String videoUrl = videoBean.getUrl_hd();
         boolean setDefaultRateText = false;
+        // A rebound holder may still show an earlier card's marker.
+        mCdPointView.setVisibility(View.GONE);
+        mHdPointView.setVisibility(View.GONE);
+        mSdPointView.setVisibility(View.GONE);
 
         if (Strings.isNullOrEmpty(videoUrl)) {
             videoUrl = videoBean.getUrl_cd();
@@ -466,6 +470,7 @@ public class CardGroups310 extends BaseViewHolder<CardGroupsEntity.CardGroupsBea
             });
         } else {
             mBriefView.setVisibility(View.GONE);
+            mBriefMore.setVisibility(View.GONE);
         }
     }
 

@@ -40,8 +40,8 @@ public class CardGroups313 extends BaseViewHolder<CardGroupsEntity.CardGroupsBea
 
         titleView.setText(title);
 
-        // A click listener is set only when the link is non-empty. Rows without a link get none
-        // from here.
+        // A click listener is set only when the link is non-empty. A row without a link drops the
+        // one an earlier bind of this holder set.
         if (!Strings.isNullOrEmpty(link)) {
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -49,6 +49,8 @@ public class CardGroups313 extends BaseViewHolder<CardGroupsEntity.CardGroupsBea
                     Forward.startActivity(link, title, context,data);
                 }
             });
+        } else {
+            v.setOnClickListener(null);
         }
     }
 

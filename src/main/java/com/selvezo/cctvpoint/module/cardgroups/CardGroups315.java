@@ -55,6 +55,8 @@ public class CardGroups315 extends BaseViewHolder<CardGroupsEntity.CardGroupsBea
     }
 
     private void initClassifyList(List<CardGroupsEntity.CardGroupsBean.CardsBean> cards) {
+        // The holder is reused, so the tabs of an earlier bind are removed first.
+        classLayout.removeAllViews();
         int count = cards.size();
         for (int i = 0; i < count; i++) {
             CardGroupsEntity.CardGroupsBean.CardsBean bean = cards.get(i);

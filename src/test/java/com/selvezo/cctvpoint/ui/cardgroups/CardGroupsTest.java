@@ -7,16 +7,21 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.selvezo.cctvpoint.R;
 import com.selvezo.cctvpoint.TestSupport;
+import com.selvezo.cctvpoint.base.BaseViewHolder;
+import com.selvezo.cctvpoint.ui.cardgroups.model.CardGroupsEntity;
 import com.selvezo.cctvpoint.ui.cardgroups.view.activity.CardGroupsActivity;
+import com.selvezo.cctvpoint.ui.cardgroups.view.adapter.CardGroupsAdapter;
 import com.selvezo.cctvpoint.ui.main.view.activity.MainActivity;
 import com.selvezo.cctvpoint.ui.main.view.adapter.IndexTopNavAdapter;
 import com.selvezo.cctvpoint.utils.Forward;
 import com.selvezo.utils.AppUtils;
+import com.selvezo.utils.JsonUtils;
 import com.selvezo.utils.SPUtils;
 
 import org.junit.Test;
@@ -37,6 +42,7 @@ import static com.selvezo.cctvpoint.Taps.shown;
 import static com.selvezo.cctvpoint.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -208,6 +214,49 @@ public class CardGroupsTest {
             }
         }
         assertEquals("[3, 4, 5, 6, 204, 301, 302, 307, 308, 309, 310, 313, 314, 315, 316, 317, 100000]", styles.toString());
+    }
+
+    /** Binds the group (JSON) to the row as the list's adapter binds a recycled row; a null row is made and laid out first. */
+    private static RecyclerView.ViewHolder bind(RecyclerView.ViewHolder row, String group) {
+        CardGroupsAdapter adapter = new CardGroupsAdapter(row == null ? open("app://TOPIC0001", "专题") : row.itemView.getContext(), "cardgroups");
+        adapter.addData(JsonUtils.jsonToBean(group, CardGroupsEntity.CardGroupsBean.class));
+        if (row == null) {
+            row = adapter.createViewHolder(null, adapter.getItemViewType(0));
+            row.itemView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+            row.itemView.layout(0, 0, 1080, row.itemView.getMeasuredHeight());
+        }
+        adapter.bindViewHolder((BaseViewHolder) row, 0);
+        return row;
+    }
+
+    @Test
+    public void aRecycledTabRowShowsItsTabsOnce() {
+        String tabs = "{style: 315, cards: [{title: '全部', link: 'app://TOPIC0001'}, {title: '赛事', link: 'app://TOPIC0002'}, {title: '访谈', link: 'app://TOPIC0003'}]}";
+        assertEquals("全部|赛事|访谈|", texts(bind(bind(null, tabs), tabs).itemView));
+    }
+
+    @Test
+    public void aRecycledTitleRowWithoutALinkOpensNothing() {
+        bind(bind(null, "{style: 313, title: '热门专题', link: 'app://TOPIC0002'}"), "{style: 313, title: '相关阅读'}").itemView.performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRecycledPictureRowShowsNoEarlierPicture() {
+        String photo = "{thumb: 'http://img.example/pictures/p%d.png'}";
+        RecyclerView.ViewHolder row = bind(null, "{style: 204, cards: [{title: '三图', photoList: [" + String.format(photo, 1) + ", "
+                + String.format(photo, 2) + ", " + String.format(photo, 3) + "]}]}");
+        ImageView third = (ImageView) row.itemView.findViewById(R.id.img3);
+        assertTrue(waitFor(() -> third.getDrawable() != null));
+        bind(row, "{style: 204, cards: [{title: '一图', photoList: [" + String.format(photo, 4) + "]}]}");
+        assertNull(third.getDrawable());
+    }
+
+    @Test
+    public void anArticleWithAVideoButNoPhotoShowsTheVideo() {
+        View row = bind(null, "{style: 309, cards: [{title: '无图', content: '<p>正文</p><video src=\"http://video.example/opening_sd.mp4,"
+                + "http://video.example/opening_hd.mp4,http://video.example/opening_cd.mp4\"></video>'}]}").itemView;
+        assertEquals(2, ((ViewGroup) row.findViewById(R.id.content_layout)).getChildCount());
     }
 
     /** The screen that each kind of link opens (JOBS). */
