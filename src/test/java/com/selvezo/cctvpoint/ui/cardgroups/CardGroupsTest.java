@@ -13,12 +13,20 @@ import android.widget.TextView;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.selvezo.cctvpoint.R;
 import com.selvezo.cctvpoint.TestSupport;
+import com.selvezo.cctvpoint.base.BaseDataSource;
 import com.selvezo.cctvpoint.base.BaseViewHolder;
 import com.selvezo.cctvpoint.ui.cardgroups.model.CardGroupsEntity;
+import com.selvezo.cctvpoint.ui.cardgroups.model.data.CardGroupsDataSource;
+import com.selvezo.cctvpoint.ui.cardgroups.model.data.local.CardGroupsLocalDataSource;
+import com.selvezo.cctvpoint.ui.cardgroups.model.data.remote.CardGroupsRemoteDataSource;
+import com.selvezo.cctvpoint.ui.cardgroups.model.data.repository.RecommendDownPullData;
+import com.selvezo.cctvpoint.ui.cardgroups.model.data.repository.RecommendUpPullData;
 import com.selvezo.cctvpoint.ui.cardgroups.view.activity.CardGroupsActivity;
 import com.selvezo.cctvpoint.ui.cardgroups.view.adapter.CardGroupsAdapter;
+import com.selvezo.cctvpoint.ui.cardgroups.view.fragment.CardGroupsFragment;
 import com.selvezo.cctvpoint.ui.main.view.activity.MainActivity;
 import com.selvezo.cctvpoint.ui.main.view.adapter.IndexTopNavAdapter;
+import com.selvezo.cctvpoint.utils.CardGroups;
 import com.selvezo.cctvpoint.utils.Forward;
 import com.selvezo.utils.AppUtils;
 import com.selvezo.utils.JsonUtils;
@@ -30,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -37,6 +46,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
+
+import server.LocalServer;
 
 import static com.selvezo.cctvpoint.Taps.shown;
 import static com.selvezo.cctvpoint.TestSupport.waitFor;
@@ -257,6 +268,82 @@ public class CardGroupsTest {
         View row = bind(null, "{style: 309, cards: [{title: '无图', content: '<p>正文</p><video src=\"http://video.example/opening_sd.mp4,"
                 + "http://video.example/opening_hd.mp4,http://video.example/opening_cd.mp4\"></video>'}]}").itemView;
         assertEquals(2, ((ViewGroup) row.findViewById(R.id.content_layout)).getChildCount());
+    }
+
+    @Test
+    public void aFailedLoadWhileOnlineSaysThereIsNoData() {
+        CardGroupsActivity activity = open("app://VIDEONEW", "最新");
+        assertTrue(waitFor(() -> count(activity.findViewById(R.id.swipe_target)) == 20));
+        // what the presenter shows when the server answers succeed 0
+        ((CardGroupsFragment) activity.getSupportFragmentManager().getFragments().get(0)).showCardGroupsData(null);
+        assertEquals("暂无数据", ((TextView) activity.findViewById(R.id.state_text)).getText().toString());
+        assertFalse(activity.findViewById(R.id.state_img).isShown());
+    }
+
+    @Test
+    public void aFailedUpPullKeepsTheCachedCopy() {
+        TestSupport.server();
+        String params = CardGroups.getParams("cardgroups", "INDEX", 20, 1, "");
+        CardGroupsEntity[] got = new CardGroupsEntity[1];
+        BaseDataSource.LoadDataCallback keep = new BaseDataSource.LoadDataCallback() {
+            @Override
+            public void onSuccess(Object object) {
+                got[0] = (CardGroupsEntity) object;
+            }
+
+            @Override
+            public void onOtherInfo(int type, Object object) {
+            }
+        };
+        CardGroupsDataSource local = CardGroupsLocalDataSource.getInstance(RuntimeEnvironment.getApplication());
+        new RecommendUpPullData(CardGroupsRemoteDataSource.getInstance(), local).getRemoteData(params, keep);
+        assertTrue(waitFor(() -> got[0] != null && got[0].getSucceed() == 1));
+        CardGroupsDataSource failing = new CardGroupsDataSource() {
+            @Override
+            public void loadNormalData(String params, BaseDataSource.LoadDataCallback callback) {
+            }
+
+            @Override
+            public void loadRecommendUpPullData(String params, BaseDataSource.LoadDataCallback callback) {
+                callback.onSuccess(JsonUtils.jsonToBean("{succeed: 0}", CardGroupsEntity.class));
+            }
+
+            @Override
+            public void loadRecommendDownPullData(String params, BaseDataSource.LoadDataCallback callback) {
+            }
+        };
+        new RecommendUpPullData(failing, local).getRemoteData(params, keep);
+        local.loadRecommendUpPullData(params, keep);
+        assertEquals(20, got[0].getCardgroups().size());
+    }
+
+    @Test
+    public void aNewRecommendationWhoseIdIsPartOfAnEarlierOneCounts() throws Exception {
+        File data = Files.createTempDirectory("down").toFile();
+        new File(data, "cardgroups").mkdir();
+        Files.copy(Paths.get("stubs/server/data/nav.json"), new File(data, "nav.json").toPath());
+        String index = new String(Files.readAllBytes(Paths.get("stubs/server/data/cardgroups/INDEX.json")), StandardCharsets.UTF_8);
+        // the second pull's first new group has the id DOWN00, the start of the first pull's DOWN001
+        index = index.replace("\"id\": \"DOWN#N#\", \"style\": 5", "\"id\": \"DOWN00\", \"style\": 5");
+        Files.write(new File(data, "cardgroups/INDEX.json").toPath(), index.getBytes(StandardCharsets.UTF_8));
+        TestSupport.server();
+        String shared = System.getProperty("cctvpoint.server");
+        System.setProperty("cctvpoint.server", "http://127.0.0.1:" + new LocalServer(0, data).start().port());
+        RecommendDownPullData.cacheEntity = null;
+        try {
+            View page = home();
+            RecyclerView list = (RecyclerView) page.findViewById(R.id.swipe_target);
+            SwipeToLoadLayout swipe = (SwipeToLoadLayout) page.findViewById(R.id.swipeToLoadLayout);
+            swipe.setRefreshing(true);
+            assertTrue(waitFor(() -> all(list).contains("新推荐 003")));
+            swipe.setRefreshing(true);
+            assertTrue(waitFor(() -> all(list).contains("新推荐 006")));
+            assertTrue(all(list).contains("新推荐 004"));
+            assertEquals("成功为您推荐3条新内容", ((TextView) page.findViewById(R.id.recommendUpdateRow)).getText().toString());
+        } finally {
+            System.setProperty("cctvpoint.server", shared);
+            RecommendDownPullData.cacheEntity = null;
+        }
     }
 
     /** The screen that each kind of link opens (JOBS). */

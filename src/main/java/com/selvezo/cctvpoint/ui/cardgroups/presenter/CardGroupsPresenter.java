@@ -170,8 +170,8 @@ public class CardGroupsPresenter implements CardGroupsContract.Presenter {
         for (int i = 0; i < downCardGroupsList.size(); i++) {
             CardGroupsEntity.CardGroupsBean downBean = downCardGroupsList.get(i);
             String downId = downBean.getId();
-            // An id counts as a duplicate if its text occurs anywhere in the JSON of the top list.
-            if (data.contains(downId)) {
+            // An id counts as a duplicate if its whole "id" entry occurs in the JSON of the top list.
+            if (data.contains("\"id\":" + JsonUtils.beanToJson(downId))) {
                 LogUtils.i("和置顶数据找到相同ID数据：" + downId);
                 downCardGroupsList.remove(i);
                 // Step back so the element that shifted into slot i is checked too.
@@ -211,7 +211,7 @@ public class CardGroupsPresenter implements CardGroupsContract.Presenter {
                 int count = rUpEntity.getCardgroups().size();
                 for (int i = 0; i < count; i++) {
                     String id = rUpEntity.getCardgroups().get(i).getId();
-                    if (oldRUpData.contains(id)) {
+                    if (oldRUpData.contains("\"id\":" + JsonUtils.beanToJson(id))) {
                         rUpEntity.getCardgroups().remove(i);
                         i--;
                         // Keeps the loop bound equal to the shrinking list size.

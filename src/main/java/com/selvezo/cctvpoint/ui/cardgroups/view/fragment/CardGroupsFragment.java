@@ -219,6 +219,7 @@ public class CardGroupsFragment extends Fragment implements CardGroupsContract.V
     private void showNoNetwork() {
         if (NetUtils.isNetworkConnected()) {
             showNoData();
+            return;
         }
         stateView.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(stateView.getTipsText())) {
@@ -318,8 +319,8 @@ public class CardGroupsFragment extends Fragment implements CardGroupsContract.V
         mSwipeToLoadLayout.setRefreshing(false);
         mSwipeToLoadLayout.setLoadingMore(false);
         List<BaseViewType> list = new ArrayList<>();
-        // Any failure, including a null entity, shows the network tip with retry and turns load
-        // more off.
+        // Any failure, including a null entity, shows the network tip with retry (no data while a
+        // network is up) and turns load more off.
         if (entity != null && entity.getSucceed() == 1) {
             hideStateView(); // 隐藏重试的提示View
             list.addAll(entity.getCardgroups());
@@ -334,7 +335,7 @@ public class CardGroupsFragment extends Fragment implements CardGroupsContract.V
             }
         } else {
             LogUtils.i("entity为null 或者 Succeed不等于1");
-            showNoNetwork(); // 请求失败时都显示没有网络，点击重试
+            showNoNetwork(); // 请求失败时显示没有网络，点击重试（有网时显示暂无数据）
             isMore = false;
             mSwipeToLoadLayout.setLoadMoreEnabled(false);
         }

@@ -47,8 +47,9 @@ public class RecommendDownPullData {
                 String cacheData = "";
 
                 // The cache is serialized once before merging, so newly inserted ids are not
-                // matched against each other within the same pass.
-                if (cacheEntity != null && cacheEntity.getSucceed() == 1) {
+                // matched against each other within the same pass. A cache without a list counts
+                // as none, since new items could not be put into it.
+                if (cacheEntity != null && cacheEntity.getSucceed() == 1 && cacheEntity.getCardgroups() != null) {
                     tempEntity = cacheEntity;
                     cacheData = JsonUtils.beanToJson(tempEntity);
                 }
@@ -61,14 +62,13 @@ public class RecommendDownPullData {
 
                     // New items are walked from last to first and each is inserted at index 0, so
                     // they keep server order at the top. Example: cache [c], new [a, b] gives [a,
-                    // b, c] and row 2. A match is a substring test of the id in the cache JSON.
+                    // b, c] and row 2. A match is the id's whole "id" entry in the cache JSON.
                     for (int i = newList.size() - 1; i >= 0; i--) {
                         CardGroupsEntity.CardGroupsBean newBean = newList.get(i);
                         String newId = newBean.getId();
-                        if (!cacheData.contains(newId)) {
+                        if (!cacheData.contains("\"id\":" + JsonUtils.beanToJson(newId))) {
                             LogUtils.i("下拉推荐新增ID：" + newId);
-                            // Inserts into the list held by cacheEntity in place, when that list
-                            // is not null.
+                            // Inserts into the list held by cacheEntity in place.
                             cacheList.add(0, newBean);
                             row++;
                         }

@@ -30,9 +30,9 @@ public class RecommendUpPullData {
                 callback.onSuccess(object);
 
                 //存储数据到Cache
-                if (object != null) {
-                    // Any non-null result is written, whatever its succeed value, under the prefix
-                    // plus the raw params, the key the local source reads.
+                if (object != null && ((CardGroupsEntity) object).getSucceed() == 1) {
+                    // Only a result with succeed 1 is written, so a failure keeps the good copy,
+                    // under the prefix plus the raw params, the key the local source reads.
                     CacheUtils.add("CARDGROUPS_UP_PULL_CACHE" + params, JsonUtils.beanToJson(object), false);
                 }
             }
