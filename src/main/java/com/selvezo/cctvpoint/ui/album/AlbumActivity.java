@@ -44,6 +44,7 @@ import java.util.List;
 import retrofit2.Retrofit;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -127,6 +128,7 @@ public class AlbumActivity extends BaseActivity {
     };
 
     private ViewPager.OnPageChangeListener onPageChangeListener;
+    private Subscription subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,6 +141,15 @@ public class AlbumActivity extends BaseActivity {
         init();
         reqData();
         initListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A late album response must not touch this destroyed activity's views.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 
     private void initListener() {
@@ -175,18 +186,18 @@ public class AlbumActivity extends BaseActivity {
                 Share.build()
                         .setWeixinShareUrl("http://api.media.example/share/html/tuji.html?id=" + id)
                         .setQQTitleUrl("http://api.media.example/share/html/tuji.html?id=" + id)
-                        .setShareImageUrl(list.get(currPosition).getThumb())
+                        .setShareImageUrl(list.isEmpty() ? null : list.get(currPosition).getThumb())
                         .setShareTitle(title)
                         .setShareContent(content)
                         .showShare(this);
                 break;
             case R.id.iv_collect:
                 // star_gray marks an album that is already collected, as in init(). The icon is
-                // flipped after each toggle.
+                // flipped after each toggle. An album not loaded yet cannot be added.
                 if (Collect.hadAdded(id)) {
                     Collect.cancelCollect(id);
                     ivCollect.setImageResource(R.mipmap.star2);
-                } else {
+                } else if (cardGroupsEntity != null) {
                     addToCollect();
                     ivCollect.setImageResource(R.mipmap.star_gray);
                 }
@@ -195,8 +206,8 @@ public class AlbumActivity extends BaseActivity {
     }
 
     private void addToCollect() {
-        // Uses the first card of the first group. cardGroupsEntity is set only once a response has
-        // arrived.
+        // Uses the first card of the first group. cardGroupsEntity is set only once a successful
+        // response has been shown.
         CardGroupsEntity.CardGroupsBean bean = cardGroupsEntity.getCardgroups().get(0);
         CardGroupsEntity.CardGroupsBean.CardsBean cards = bean.getCards().get(0);
         CollectEntity entity = new CollectEntity(3);
@@ -218,7 +229,7 @@ public class AlbumActivity extends BaseActivity {
         CardGroupsApiService apiService = retrofit.create(CardGroupsApiService.class);
         // The request runs on the io thread and results are delivered on the main thread, because
         // onNext updates views.
-        apiService.loadData("mobileinf/rest/app/cardgroups", CardGroups.getParams("cardgroups", id))
+        subscription = apiService.loadData("mobileinf/rest/app/cardgroups", CardGroups.getParams("cardgroups", id))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CardGroupsEntity>() {
@@ -234,14 +245,12 @@ public class AlbumActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showCenterToast("图集加载失败，请检查网络");
                     }
 
                     @Override
                     public void onNext(CardGroupsEntity entity) {
-                        // Stored even when succeed is not 1. Views and the list are updated only
-                        // on success.
-                        cardGroupsEntity = entity;
+                        // Views, the list and the stored entity are updated only on success.
                         if (entity.getSucceed() == 1) {
                             CardGroupsEntity.CardGroupsBean bean = entity.getCardgroups().get(0);
                             CardGroupsEntity.CardGroupsBean.CardsBean cards = bean.getCards().get(0);
@@ -250,6 +259,7 @@ public class AlbumActivity extends BaseActivity {
                             pvTv.setText(cards.getPv());
                             list = cards.getPhotoList();
                             responseData(list);
+                            cardGroupsEntity = entity;
                         }
                     }
                 });
@@ -373,10 +383,13 @@ public class AlbumActivity extends BaseActivity {
         } else {
             // The current time in milliseconds keeps file names distinct between saves.
             String fileName = "CCTV5_" + System.currentTimeMillis() + ".jpg";
-            // A failed insert shows a toast and is logged instead of crashing.
+            // A failed insert shows a toast, and is logged when it throws, instead of crashing.
             try {
-                MediaStore.Images.Media.insertImage(getContentResolver(), bmp, fileName, "CCTV5 图集");
-                ToastUtils.showCenterToast("图片保存至相册");
+                if (MediaStore.Images.Media.insertImage(getContentResolver(), bmp, fileName, "CCTV5 图集") != null) {
+                    ToastUtils.showCenterToast("图片保存至相册");
+                } else {
+                    ToastUtils.showCenterToast("图片保存失败");
+                }
             } catch (Exception e) {
                 ToastUtils.showCenterToast("图片保存失败");
                 LogUtils.e("图集保存异常：", e);

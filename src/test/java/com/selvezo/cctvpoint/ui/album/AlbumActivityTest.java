@@ -1,7 +1,10 @@
 package com.selvezo.cctvpoint.ui.album;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +47,11 @@ public class AlbumActivityTest {
     private static String shared() {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("ShareSDK");
         return logs.get(logs.size() - 1).msg;
+    }
+
+    private static AlbumActivity open() {
+        return Robolectric.buildActivity(AlbumActivity.class, new Intent()
+                .putExtra("link", "app://PHOA0002").putExtra("title", "图集：看台上的球迷")).setup().get();
     }
 
     @Test
@@ -92,5 +101,45 @@ public class AlbumActivityTest {
         assertFalse(Collect.hadAdded("PHOA0002"));
         assertTrue(Collect.checkCollectList().isEmpty());
         assertEquals(R.mipmap.star2, shadowOf(collect.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void anAlbumThatFailsToLoadSaysSoAndItsShareAndStarDoNotCrash() {
+        server();
+        String saved = System.getProperty("cctvpoint.server");
+        System.setProperty("cctvpoint.server", "http://127.0.0.1:1");
+        AlbumActivity activity;
+        try {
+            activity = open();
+        } finally {
+            System.setProperty("cctvpoint.server", saved);
+        }
+        assertTrue(waitFor(() -> "图集加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast())));
+        activity.findViewById(R.id.iv_share).performClick();
+        tap(dialog(), "朋友圈");
+        assertTrue(waitFor(() -> shared().endsWith("tuji.html?id=PHOA0002")));
+        ImageView collect = (ImageView) activity.findViewById(R.id.iv_collect);
+        collect.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Collect.hadAdded("PHOA0002"));
+        assertEquals(R.mipmap.star2, shadowOf(collect.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aGalleryThatTakesNoPictureIsNotReportedAsSaved() {
+        server();
+        AlbumActivity activity = open();
+        assertTrue(waitFor(() -> "3".equals(text(activity, R.id.total_num))));
+        // the gallery answers the insert with no row
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        activity.findViewById(R.id.img_save).performClick();
+        assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
     }
 }
