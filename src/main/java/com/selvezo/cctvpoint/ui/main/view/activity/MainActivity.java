@@ -655,6 +655,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         if (null != splashSubscription) {
             splashSubscription.unsubscribe();
         }
+        // The start-up and ad countdowns and the delayed tab requests end with the activity.
+        handler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void hideSplashView() {
