@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selvezo.cctvpoint.ui.live.module.LiveListEntity;
@@ -39,6 +40,7 @@ import server.LocalServer;
 
 import static com.selvezo.cctvpoint.MyTabTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +116,28 @@ public class MyListsTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.collect_null_view).getVisibility());
     }
 
+    @Test
+    public void aReusedFavouriteRowShowsOnlyWhatItsNewEntryHas() {
+        CollectEntity noPhoto = favourite(1, "ARTI0001", "无图文章");
+        noPhoto.setPhoto("");
+        Collect.addToCollect(noPhoto);
+        Collect.addToCollect(favourite(1, "ARTI0002", "文章"));
+        Collect.addToCollect(favourite(3, "PHOA0001", "图集"));
+        CollectEntity onePicture = favourite(3, "PHOA0002", "单图图集");
+        onePicture.setImgUrlList(new ArrayList<>(Arrays.asList("http://img.example/pictures/p1.png")));
+        Collect.addToCollect(onePicture);
+        MyCollectActivity screen = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv);
+        RecyclerView.ViewHolder text = row(list, 0), pictures = row(list, 2);
+        ImageView third = (ImageView) pictures.itemView.findViewById(R.id.img3);
+        assertTrue(TestSupport.waitFor(() -> third.getDrawable() != null));
+        // bound again to the next entry of their kind, as a scrolled list reuses its rows
+        list.getAdapter().bindViewHolder(text, 1);
+        list.getAdapter().bindViewHolder(pictures, 3);
+        assertEquals(View.VISIBLE, text.itemView.findViewById(R.id.img).getVisibility());
+        assertNull(third.getDrawable());
+    }
+
     private static String title(RecyclerView list, int position) {
         return ((TextView) row(list, position).itemView.findViewById(R.id.live_list_title)).getText().toString();
     }
@@ -159,6 +183,20 @@ public class MyListsTest {
         tap(screen.findViewById(R.id.report_ok));
         assertTrue(TestSupport.waitFor(() -> server.feedback().contains("直播列表很好用")));
         assertTrue(TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("提交成功")));
+    }
+
+    @Test
+    public void feedbackThatCannotBeSentIsNotThanked() {
+        ReportActivity screen = Robolectric.buildActivity(ReportActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.report_input)).setText("直播列表很好用");
+        String saved = System.getProperty("cctvpoint.server");
+        System.setProperty("cctvpoint.server", "http://127.0.0.1:1");
+        try {
+            tap(screen.findViewById(R.id.report_ok));
+        } finally {
+            System.setProperty("cctvpoint.server", saved);
+        }
+        assertTrue(TestSupport.waitFor(() -> "提交失败，请检查网络".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

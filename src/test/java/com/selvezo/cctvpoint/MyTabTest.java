@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.selvezo.cctvpoint.ui.login.module.UserInfoEntity;
 import com.selvezo.cctvpoint.ui.login.view.LoginActivity;
 import com.selvezo.cctvpoint.ui.main.view.activity.MainActivity;
 import com.selvezo.cctvpoint.ui.my.activity.AboutActivity;
@@ -22,6 +23,7 @@ import com.selvezo.cctvpoint.ui.my.activity.ReportActivity;
 import com.selvezo.cctvpoint.ui.userinfo.activity.UserInfoActivity;
 import com.selvezo.cctvpoint.utils.User;
 import com.selvezo.utils.CacheUtils;
+import com.selvezo.utils.JsonUtils;
 import com.selvezo.utils.SPUtils;
 
 import org.junit.Before;
@@ -121,6 +123,16 @@ public class MyTabTest {
         back();
         assertEquals(View.VISIBLE, view(R.id.my_login_text).getVisibility());
         assertTrue(shows(R.id.my_nickname, ""));
+    }
+
+    @Test
+    public void aNewMyTabShowsTheServersProfileOverTheSavedOne() {
+        phoneLogin("13900139000");
+        assertTrue(TestSupport.waitFor(() -> shows(R.id.my_nickname, "用户9000")));
+        User.saveUserInfo(JsonUtils.jsonToBean("{'info':{'nickname':'旧昵称'}}", UserInfoEntity.class));
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationBar) main.get().findViewById(R.id.bottom_navigation_bar)).selectTab(3);
+        assertTrue(TestSupport.waitFor(() -> shows(R.id.my_nickname, "用户9000")));
     }
 
     @Test

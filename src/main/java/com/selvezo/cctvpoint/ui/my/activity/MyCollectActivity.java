@@ -61,7 +61,7 @@ public class MyCollectActivity extends BaseActivity {
 
     /**
      * Rereads the stored collection and rebuilds the adapter from it; an empty result shows the
-     * empty view.
+     * empty view, any other hides it.
      */
     private void setBackView() {
 
@@ -70,6 +70,8 @@ public class MyCollectActivity extends BaseActivity {
         dataList.addAll(list);
         if (list == null || list.isEmpty()) {
             showNullView();
+        } else if (nullView != null) {
+            nullView.setVisibility(View.GONE);
         }
         resetView();
     }

@@ -63,12 +63,16 @@ public class ReportActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-                            ToastUtils.showCenterToast("提交成功，您的支持是我们不断进步的最大动力");
+                            ToastUtils.showCenterToast("提交失败，请检查网络");
                         }
 
                         @Override
                         public void onNext(ChangeEntity changeEntity) {
-                            ToastUtils.showCenterToast("提交成功，您的支持是我们不断进步的最大动力");
+                            if ("1".equals(changeEntity.getSucceed())) {
+                                ToastUtils.showCenterToast("提交成功，您的支持是我们不断进步的最大动力");
+                            } else {
+                                ToastUtils.showCenterToast(TextUtils.isEmpty(changeEntity.getMessage()) ? "提交失败" : changeEntity.getMessage());
+                            }
                         }
                     });
         }

@@ -82,10 +82,10 @@ public class CollectImgViewHolder extends BaseViewHolder<CollectEntity> {
         source.setText(data.getSource());
         pv.setText(data.getPv());
         List<String> imgList = data.getImgUrlList();
-        // At most three URLs are loaded, one per slot. The count label still shows the full list
-        // size, so 5 URLs show three images and "5张".
-        for (int i = 0; i < imgList.size(); i++) {
-            String imgUrl = imgList.get(i);
+        // At most three URLs are loaded, one per slot; a slot without a URL is cleared. The count
+        // label still shows the full list size, so 5 URLs show three images and "5张".
+        for (int i = 0; i < 3; i++) {
+            String imgUrl = i < imgList.size() ? imgList.get(i) : null;
             if (i == 0) {
                 LoadImageUtils.loadImage(context, imgUrl, img1);
             } else if (i == 1) {

@@ -62,6 +62,7 @@ public class CollectTextViewHolder extends BaseViewHolder<CollectEntity> {
         if (TextUtils.isEmpty(photo)) {
             img.setVisibility(View.GONE);
         } else {
+            img.setVisibility(View.VISIBLE);
             LoadImageUtils.loadImage(context, photo, img);
         }
         source.setText(data.getSource());

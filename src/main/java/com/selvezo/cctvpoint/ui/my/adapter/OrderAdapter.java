@@ -72,15 +72,18 @@ public class OrderAdapter extends BaseAdapter {
         String photo = entity.getPhoto();
         LoadImageUtils.loadImage(mContext, photo, mHolder.itemImg);
         String title = entity.getTitle();
-        // When the title is empty the text is left as is, so a recycled row keeps whatever it
-        // showed last.
+        // An empty title or source empties its text, so a recycled row shows nothing of the last.
         if (!TextUtils.isEmpty(title))
             mHolder.titleTv.setText(title);
+        else
+            mHolder.titleTv.setText("");
         String pv = entity.getPv();
         mHolder.countTv.setText(pv);
         String source = entity.getSource();
         if (!TextUtils.isEmpty(source))
             mHolder.sourceTv.setText(source);
+        else
+            mHolder.sourceTv.setText("");
         long startTime = entity.getStarttime();
         long endTime = entity.getEndtime();
         String style = TimeUtils.getStyle(startTime, endTime);

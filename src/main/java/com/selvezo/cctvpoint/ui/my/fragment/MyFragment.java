@@ -96,6 +96,7 @@ public class MyFragment extends Fragment {
         ButterKnife.bind(this, view);
         LoginEntity entity = User.getLogin();
         if (entity != null) {//说明存在登录，需要去请求用户信息
+            uid = entity.getUid();
             reqUserInfo();
         }
         return view;
@@ -167,7 +168,8 @@ public class MyFragment extends Fragment {
     private void reqUserInfo() {
         InteractionApiManager manager = new InteractionApiManager();
         // Errors and completion are ignored. The UI changes only when succeed is "1", and the
-        // result is saved before it is shown.
+        // result is saved before it is shown. A request still running is replaced by this one.
+        if (mSubscription != null) mSubscription.unsubscribe();
         mSubscription = manager.getUserInfo(uid).subscribe(new Subscriber<UserInfoEntity>() {
             @Override
             public void onCompleted() {
@@ -287,8 +289,8 @@ public class MyFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Only the most recent subscription is held. Each reqUserInfo call replaces it, so only
-        // that one is cancelled here.
+        // Only the most recent subscription is held. Each reqUserInfo call cancels the one before,
+        // so only that one can still be running here.
         if (mSubscription != null) mSubscription.unsubscribe();
     }
 }
