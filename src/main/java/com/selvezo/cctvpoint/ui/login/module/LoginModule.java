@@ -172,7 +172,7 @@ public class LoginModule implements ILoginMoudule {
 
 						@Override
 						public void onError(Throwable e) {
-
+							presenter.showFailTips("获取验证码失败，请重试");
 						}
 
 						@Override
@@ -261,6 +261,10 @@ public class LoginModule implements ILoginMoudule {
 		}
 		if (smsCodeSubscription != null) {
 			smsCodeSubscription.unsubscribe();
+		}
+		// 停止倒计时
+		if (timer != null) {
+			timer.cancel();
 		}
 	}
 }
