@@ -304,14 +304,16 @@ public class GestureListener extends GestureDetector.SimpleOnGestureListener imp
     }
 
     /**
-     * Every event goes to the detector, and lifting the finger ends the gesture. Returning false
-     * leaves the event unconsumed for the view's own handling.
+     * Every event goes to the detector, and lifting the finger, or a cancel when a parent takes
+     * the touch, ends the gesture. Returning false leaves the event unconsumed for the view's own
+     * handling.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         gestureDetector.onTouchEvent(event);
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
 
                 endGesture();
                 break;

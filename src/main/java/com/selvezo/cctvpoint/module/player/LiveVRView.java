@@ -97,10 +97,11 @@ public class LiveVRView implements View.OnClickListener {
     private void liveCountDown() {
 
         // The status is checked again on every tick. Once the live has started, the play icon
-        // appears and no further tick is scheduled.
+        // and the live status appear and no further tick is scheduled.
         mLiveStatus = TimeUtils.getStyle(mVideoLiveBean.getStarttime(), mVideoLiveBean.getEndtime());
         if("正在直播".equals(mLiveStatus)){
             mPlayerIcon.setVisibility(View.VISIBLE);
+            mLiveInfo.setText("正在直播");
             return;
         }
         Long[] time = TimeUtils.getDayHourMin(mVideoLiveBean.getStarttime() - System.currentTimeMillis());
@@ -126,6 +127,13 @@ public class LiveVRView implements View.OnClickListener {
 
     }
 
+
+    /**
+     * Stops the countdown ticks while the screen is away; setPlayerLayout starts them again.
+     */
+    public void stopCountDown() {
+        mHandler.removeMessages(2);
+    }
 
     public void setData() {
         setPlayerLayout();

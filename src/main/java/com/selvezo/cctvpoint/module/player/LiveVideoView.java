@@ -181,7 +181,9 @@ public class LiveVideoView implements View.OnClickListener {
                     mPlayerIcon.setImageResource(R.mipmap.replay);
                     ((View) mCoverView.getParent()).setVisibility(View.VISIBLE);
                 } else {
-                    // For a live stream, completion goes back to the countdown or ended layout.
+                    // For a live stream, completion goes back to the countdown or ended layout,
+                    // by the status at this moment.
+                    mLiveStatus = TimeUtils.getStyle(mVideoLiveBean.getStarttime(), mVideoLiveBean.getEndtime());
                     setPlayerLayout();
                 }
             }
@@ -213,8 +215,11 @@ public class LiveVideoView implements View.OnClickListener {
             @Override
             public void onSeekComplete(PLMediaPlayer plMediaPlayer) {
                 // Playback resumes only after the seek from onPrepared finishes, so a rate switch
-                // continues at the saved position.
-                plMediaPlayer.start();
+                // continues at the saved position. A replay whose play icon still shows waits for
+                // its tap.
+                if (!mPlayerIcon.isShown()) {
+                    plMediaPlayer.start();
+                }
             }
         });
         //播放出错
@@ -222,7 +227,9 @@ public class LiveVideoView implements View.OnClickListener {
             @Override
             public boolean onError(PLMediaPlayer plMediaPlayer, int errorCode) {
                 LogUtils.e("播放状态出问题：" + errorCode);
-                // Returning true reports the error as handled; the failure is only logged here.
+                // Returning true reports the error as handled; the spinner is hidden, since
+                // nothing is loading any more.
+                mLoadingView.setVisibility(View.GONE);
                 return true;
             }
         });
@@ -435,6 +442,13 @@ public class LiveVideoView implements View.OnClickListener {
             mVideoView.start();
             Video.addMediaController(mMediaController);
         }
+    }
+
+    /**
+     * Stops the countdown ticks, for when the screen goes away.
+     */
+    public void stopCountDown() {
+        mHandler.removeMessages(2);
     }
 
     private void showRateLayout() {

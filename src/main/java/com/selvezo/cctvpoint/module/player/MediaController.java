@@ -647,8 +647,10 @@ public class MediaController extends FrameLayout implements IMediaController {
         LogUtils.i("dispatchKeyEvent");
         boolean handled = true;
         int keyCode = event.getKeyCode();
-        // A repeat count of 0 means a held key toggles play and pause only once.
-        if (event.getRepeatCount() == 0 && (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent
+        // Only the first down of a press toggles play and pause, so neither its up nor the repeats
+        // of a held key toggle it again.
+        if (event.getAction() == KeyEvent.ACTION_DOWN
+                && event.getRepeatCount() == 0 && (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent
                 .KEYCODE_MEDIA_PLAY_PAUSE ||
                 keyCode == KeyEvent.KEYCODE_SPACE)) {
             doPauseResume();
@@ -664,6 +666,9 @@ public class MediaController extends FrameLayout implements IMediaController {
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (mFullScreen) {
                 portraitScreen();
+            } else {
+                // Out of full screen, back is left to the activity, which closes the page.
+                handled = false;
             }
         } else {
             show(sDefaultTimeout);

@@ -71,7 +71,7 @@ public class NewsDetailVideoView implements View.OnClickListener {
         this.mContext = context;
         this.title = title;
         this.imgUrl = imgUrl;
-        urls = playUrls.split(",");
+        urls = playUrls.split(",", -1);
         sdUrl = urls[0].substring(2).trim();
         hdUrl = urls[1].trim();
         cdUrl = urls[2].trim();
@@ -152,8 +152,10 @@ public class NewsDetailVideoView implements View.OnClickListener {
             @Override
             public void onSeekComplete(PLMediaPlayer plMediaPlayer) {
                 // With start-on-prepared set to 0 in setPlayer, playback resumes here, after the
-                // seek issued in onPrepared.
-                plMediaPlayer.start();
+                // seek issued in onPrepared, unless the play icon still waits for its tap.
+                if (!mPlayerIcon.isShown()) {
+                    plMediaPlayer.start();
+                }
             }
         });
 

@@ -20,7 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
+
+import server.LocalServer;
 
 import static com.selvezo.cctvpoint.TestSupport.server;
 import static com.selvezo.cctvpoint.TestSupport.waitFor;
@@ -62,6 +67,28 @@ public class NewsDetailActivityTest {
         final PLVideoTextureView player = content.getChildAt(1).findViewById(R.id.videoView);
         content.getChildAt(1).findViewById(R.id.player_icon).performClick();
         assertTrue(waitFor(player::isPlaying));
+    }
+
+    @Test
+    public void videoWhoseLastRateIsEmptyStillShows() throws Exception {
+        server();
+        File data = Files.createTempDirectory("news").toFile();
+        new File(data, "cardgroups").mkdir();
+        String article = new String(Files.readAllBytes(new File("stubs/server/data/cardgroups/ARTI0001.json").toPath()), StandardCharsets.UTF_8)
+                .replace(",http://video.example/opening_cd.mp4", ",");
+        Files.write(new File(data, "cardgroups/ARTI0001.json").toPath(), article.getBytes(StandardCharsets.UTF_8));
+        String shared = System.getProperty("cctvpoint.server");
+        System.setProperty("cctvpoint.server", "http://127.0.0.1:" + new LocalServer(0, data).start().port());
+        try {
+            NewsDetailActivity activity = open(NewsDetailActivity.class, "app://ARTI0001");
+            final View list = activity.findViewById(R.id.recyclerView);
+            assertTrue(waitFor(() -> withText(list, "新赛季今晚揭幕，八强名单出炉") != null));
+            View video = ((ViewGroup) list.findViewById(R.id.content_layout)).getChildAt(1);
+            assertEquals("高清", ((TextView) video.findViewById(R.id.rate)).getText().toString());
+            assertEquals(View.GONE, video.findViewById(R.id.cdRateLayout).getVisibility());
+        } finally {
+            System.setProperty("cctvpoint.server", shared);
+        }
     }
 
     @Test

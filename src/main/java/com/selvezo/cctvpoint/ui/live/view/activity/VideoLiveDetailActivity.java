@@ -61,6 +61,7 @@ public class VideoLiveDetailActivity extends BaseActivity implements LiveContrac
     private Fragment curFragment;
     private LiveContract.Presenter mPresenter;
     private LiveVRView mLiveVRView;
+    private LiveVideoView mLiveVideoView;
 
     private String title, link, id;
 
@@ -127,7 +128,8 @@ public class VideoLiveDetailActivity extends BaseActivity implements LiveContrac
             getIntent().putExtra("link", link + ",vrLive");
         } else { // 直播
             videoLiveBean.setBanner(link);
-            mVideoLayout.addView(new LiveVideoView(this, videoLiveBean).getVideoView());
+            mLiveVideoView = new LiveVideoView(this, videoLiveBean);
+            mVideoLayout.addView(mLiveVideoView.getVideoView());
             // ifcw 为 "1" 时显示节目单标签，否则只显示相关标题
             if ("1".equals(videoLiveBean.getIfcw())) {
                 mTabsLayout.setVisibility(View.VISIBLE);
@@ -209,13 +211,14 @@ public class VideoLiveDetailActivity extends BaseActivity implements LiveContrac
 
     @Override
     public void runInfo(int state, Object object) {
-        // Only states 1, 2 and 4 change the view. States 3 and 5, sent by LivePresenter, fall
-        // through to default and do nothing here.
+        // States 1 to 4 change the view; an error answer (3) shows as no data. State 5, sent by
+        // LivePresenter, falls through to default and does nothing here.
         switch (state) {
             case 1:
                 showNoNetworkView();
                 break;
             case 2:
+            case 3:
                 showNoDataView();
                 break;
             case 4:
@@ -257,12 +260,20 @@ public class VideoLiveDetailActivity extends BaseActivity implements LiveContrac
     protected void onPause() {
         super.onPause();
         Video.pauseAllVideo();
+        // onResume starts the VR countdown again through setPlayerLayout.
+        if (mLiveVRView != null) {
+            mLiveVRView.stopCountDown();
+        }
     }
 
     @Override
     protected void onDestroy() {
-        // Video is released before super.onDestroy.
+        // Video is released before super.onDestroy, and a pending request or countdown goes too.
         Video.releaseVideo();
+        mPresenter.cancelNetworkRequest();
+        if (mLiveVideoView != null) {
+            mLiveVideoView.stopCountDown();
+        }
         removeAllViews();
         super.onDestroy();
     }

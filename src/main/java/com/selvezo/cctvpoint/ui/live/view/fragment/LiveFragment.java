@@ -201,7 +201,11 @@ public class LiveFragment extends Fragment {
 
     public void reqLiveList() {
         CMSApiManager manager = new CMSApiManager();
-        // Each call replaces mSubscription, so onDestroyView cancels only the latest request.
+        // Each call cancels the request still running before it replaces mSubscription, so an
+        // earlier day's late answer never fills the list; onDestroyView cancels the latest.
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = manager.getLiveList(getDate()).subscribe(new Subscriber<LiveListEntity>() {
             @Override
             public void onStart() {

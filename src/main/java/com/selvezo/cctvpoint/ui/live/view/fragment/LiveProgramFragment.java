@@ -78,6 +78,13 @@ public class LiveProgramFragment extends Fragment {
         mIsVisibleToUser = true;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Highlights still queued, possibly hours away, go with the fragment.
+        handler.removeMessages(1);
+    }
+
     private void findView() {
         mRecyclerView = (RecyclerView) mRootView.findViewById(R.id.recyclerView);
         mRecyclerView.setHasFixedSize(true);  //使recyclerview保持固定的大小,这样会提高recyclerview的性能

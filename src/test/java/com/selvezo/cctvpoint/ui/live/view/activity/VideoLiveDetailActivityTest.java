@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -13,18 +14,25 @@ import android.widget.TextView;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.selvezo.cctvpoint.R;
 import com.selvezo.cctvpoint.TestSupport;
+import com.selvezo.cctvpoint.module.player.MediaController;
+import com.selvezo.cctvpoint.ui.live.view.fragment.LiveProgramFragment;
 import com.selvezo.cctvpoint.utils.Collect;
+import com.selvezo.cctvpoint.utils.Video;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -52,11 +60,32 @@ public class VideoLiveDetailActivityTest {
     private VideoLiveDetailActivity activity;
     private PLVideoTextureView video;
 
-    private void open(String id) {
+    /** Creates and resumes the screen; a server that serve() gave is left for the shared one. */
+    private ActivityController<VideoLiveDetailActivity> build(String id) {
         TestSupport.server();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoLiveDetailActivity.class)
                 .putExtra("link", "videolive://" + id).putExtra("title", "");
-        activity = Robolectric.buildActivity(VideoLiveDetailActivity.class, intent).setup().get();
+        ActivityController<VideoLiveDetailActivity> built = Robolectric.buildActivity(VideoLiveDetailActivity.class, intent).setup();
+        activity = built.get();
+        System.setProperty("cctvpoint.server", "http://127.0.0.1:" + TestSupport.server().port());
+        return built;
+    }
+
+    /** Serves, for the next build, a data folder whose only live is this one. */
+    private static void serve(String id, String json) throws Exception {
+        File data = Files.createTempDirectory("live").toFile();
+        new File(data, "videolive").mkdir();
+        Files.write(new File(data, "videolive/" + id + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
+        TestSupport.server();
+        System.setProperty("cctvpoint.server", "http://127.0.0.1:" + new LocalServer(0, data).start().port());
+    }
+
+    private static String shipped(String id) throws Exception {
+        return new String(Files.readAllBytes(new File("stubs/server/data/videolive/" + id + ".json").toPath()), StandardCharsets.UTF_8);
+    }
+
+    private void open(String id) {
+        build(id);
         assertTrue(waitFor(() -> activity.findViewById(R.id.videoView) != null));
         video = (PLVideoTextureView) activity.findViewById(R.id.videoView);
     }
@@ -218,5 +247,76 @@ public class VideoLiveDetailActivityTest {
         assertFalse(video.isPlaying());
         view(R.id.clickView).performClick();
         assertFalse(view(R.id.bottomLayout).isShown());
+    }
+
+    @Test
+    public void mediaKeyPressTogglesOnceAndBackOutOfFullScreenIsLeftToTheScreen() {
+        open("LIVE0001");
+        assertTrue(waitFor(() -> video.isPlaying()));
+        MediaController controller = Video.mediaControllerList.get(Video.mediaControllerList.size() - 1);
+        controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+        controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+        assertFalse(video.isPlaying());
+        assertFalse(controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+    }
+
+    @Test
+    public void liveThatEndsWhilePlayingShowsItHasEnded() throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        serve("LIVE0003", shipped("LIVE0003").replace("\"@ms+20\"", "\"@ms-30\"").replace("\"@ms+140\"", "" + end));
+        open("LIVE0003");
+        assertTrue(waitFor(() -> video.isPlaying()));
+        Thread.sleep(Math.max(0, end + 100 - System.currentTimeMillis()));
+        // the stream's ten minutes run out after the live's end
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(11));
+        assertEquals("已结束", text(R.id.live_info));
+    }
+
+    @Test
+    public void errorAnswerShowsTheStateView() throws Exception {
+        serve("LIVE0001", "{\"succeed\": 0}");
+        build("LIVE0001");
+        assertTrue(waitFor(() -> view(R.id.state_text).isShown() && "暂无数据".equals(text(R.id.state_text))));
+    }
+
+    @Test
+    public void leavingBeforeTheAnswerCancelsTheRequest() throws Exception {
+        TestSupport.server();
+        try (ServerSocket silent = new ServerSocket(0)) {
+            silent.setSoTimeout(10000);
+            System.setProperty("cctvpoint.server", "http://127.0.0.1:" + silent.getLocalPort());
+            ActivityController<VideoLiveDetailActivity> built = build("LIVE0001");
+            try (Socket request = silent.accept()) {
+                request.setSoTimeout(5000);
+                built.pause().stop().destroy();
+                InputStream in = request.getInputStream();
+                // the app closes the connection; no answer ever comes
+                while (in.read() != -1) {
+                }
+            }
+        }
+    }
+
+    @Test
+    public void leftScreensStopTheirCountdownsAndProgrammeMarks() throws Exception {
+        ActivityController<VideoLiveDetailActivity> live = build("LIVE0003");
+        assertTrue(waitFor(() -> view(R.id.tab_right) != null && view(R.id.tab_right).isShown()));
+        view(R.id.tab_right).performClick();
+        LiveProgramFragment programme = activity.getProgramFragment();
+        TextView liveInfo = (TextView) view(R.id.live_info);
+        serve("VRLIVE01", shipped("VRLIVE01").replace("@ms-10", "@ms+20"));
+        ActivityController<VideoLiveDetailActivity> vr = build("VRLIVE01");
+        assertTrue(waitFor(() -> view(R.id.live_info) != null && text(R.id.live_info).startsWith("距离直播时间开始还有")));
+        TextView vrInfo = (TextView) view(R.id.live_info);
+        assertEquals(-1, programme.getHighPos());
+        live.pause().stop().destroy();
+        vr.pause().stop().destroy();
+        liveInfo.setText("");
+        vrInfo.setText("");
+        // past the first programme's start: no tick or mark of a screen that is gone
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(21));
+        assertEquals("", liveInfo.getText().toString());
+        assertEquals("", vrInfo.getText().toString());
+        assertEquals(-1, programme.getHighPos());
     }
 }
