@@ -319,4 +319,18 @@ public class VideoLiveDetailActivityTest {
         assertEquals("", vrInfo.getText().toString());
         assertEquals(-1, programme.getHighPos());
     }
+
+    @Test
+    public void liveLeftForAComingOneStillPlaysOnItsReturn() {
+        open("LIVE0001");
+        assertTrue(waitFor(() -> video.isPlaying()));
+        VideoLiveDetailActivity first = activity;
+        PLVideoTextureView firstVideo = video;
+        ActivityController<VideoLiveDetailActivity> coming = build("LIVE0003");
+        assertTrue(waitFor(() -> view(R.id.live_info) != null && text(R.id.live_info).startsWith("距离直播时间开始还有")));
+        coming.pause().stop().destroy();
+        first.findViewById(R.id.clickView).performClick();
+        first.findViewById(R.id.playPause).performClick();
+        assertTrue(waitFor(() -> firstVideo.isPlaying()));
+    }
 }
