@@ -158,23 +158,13 @@ public class VideoLiveDetailActivityTest {
         hour.set(Calendar.MILLISECOND, 0);
         hour.add(Calendar.HOUR_OF_DAY, 1);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        File data = Files.createTempDirectory("live").toFile();
-        new File(data, "videolive").mkdir();
-        String live = new String(Files.readAllBytes(new File("stubs/server/data/videolive/LIVE0001.json").toPath()), StandardCharsets.UTF_8)
+        serve("LIVE0001", shipped("LIVE0001")
                 .replaceAll("(?s)\"cwprogram\": \\[.*?\\]", "\"cwprogram\": [{\"title\": \"第二轮\", \"beginTime\": \""
                         + format.format(new Date(System.currentTimeMillis() - 600000)) + "\"}, {\"title\": \"第三轮\", \"beginTime\": \""
-                        + format.format(hour.getTime()) + "\"}]");
-        Files.write(new File(data, "videolive/LIVE0001.json").toPath(), live.getBytes(StandardCharsets.UTF_8));
-        TestSupport.server();
-        String shared = System.getProperty("cctvpoint.server");
-        System.setProperty("cctvpoint.server", "http://127.0.0.1:" + new LocalServer(0, data).start().port());
-        try {
-            open("LIVE0001");
-            view(R.id.tab_right).performClick();
-            assertTrue(waitFor(() -> marked("1.第二轮")));
-        } finally {
-            System.setProperty("cctvpoint.server", shared);
-        }
+                        + format.format(hour.getTime()) + "\"}]"));
+        open("LIVE0001");
+        view(R.id.tab_right).performClick();
+        assertTrue(waitFor(() -> marked("1.第二轮")));
         // Starts are taken to the minute, so the mark moves within a minute after the next one's start.
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(hour.getTimeInMillis() - System.currentTimeMillis() + 60000));
         assertTrue(marked("2.第三轮"));
