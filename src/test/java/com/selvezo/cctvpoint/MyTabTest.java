@@ -195,10 +195,11 @@ public class MyTabTest {
         shadowOf(info).receiveResult(pick, UserInfoActivity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(new File("stubs/server/data/pictures/p1.png"))));
         assertTrue(TestSupport.waitFor(() -> server.user(uid).get("userlogo").startsWith("http://img.example/avatars/")));
+        // the server stores the avatar before it answers: wait for the answer to reach the screen
+        assertTrue(TestSupport.waitFor(() -> (boolean) SPUtils.get("USER_LOGO_CHANGE", false)));
         assertTrue(TestSupport.waitFor(() -> "1995-06-15".equals(
                 ((TextView) info.findViewById(R.id.userinfo_birthday_text)).getText().toString())));
         assertEquals("女", ((TextView) info.findViewById(R.id.userinfo_sex_text)).getText().toString());
-        assertEquals(true, SPUtils.get("USER_LOGO_CHANGE", false));
 
         info.finish();
         back();
