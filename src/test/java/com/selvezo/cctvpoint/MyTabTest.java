@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.selvezo.cctvpoint.module.widget.CustomIOSDialog;
 import com.selvezo.cctvpoint.ui.login.module.UserInfoEntity;
 import com.selvezo.cctvpoint.ui.login.view.LoginActivity;
 import com.selvezo.cctvpoint.ui.main.view.activity.MainActivity;
@@ -163,6 +164,8 @@ public class MyTabTest {
 
     @Test
     public void profileChangesReachTheServerAndTheMyTab() {
+        // the update offer of the first start is open first, so the latest dialog is the profile's
+        assertTrue(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomIOSDialog));
         phoneLogin("13700137000");
         assertTrue(TestSupport.waitFor(() -> shows(R.id.my_nickname, "用户7000")));
         String uid = User.getLogin().getUid();

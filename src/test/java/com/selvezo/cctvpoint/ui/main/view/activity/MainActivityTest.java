@@ -211,6 +211,8 @@ public class MainActivityTest {
         RecyclerView list = shownList(frame);
         ((BaseAdapter) list.getAdapter()).clean();
         list.getAdapter().notifyDataSetChanged();
+        // a second tap asks again only once the top tabs have come
+        assertTrue(waitFor(() -> ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter() != null));
         bar.getChildAt(2).performClick();
         bar.getChildAt(2).performClick();
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() > 0));
