@@ -81,8 +81,9 @@ public class CardGroups204 extends BaseViewHolder<CardGroupsEntity.CardGroupsBea
 
         List<CardGroupsEntity.CardGroupsBean.CardsBean.PhotoListBean> photoList = card.getPhotoList();
         // Only the first three photos are loaded; any extra photos are ignored. A view without a
-        // photo loads nothing, which clears what an earlier bind of this holder showed there.
-        int imgNum = photoList.size();
+        // photo loads nothing, which clears what an earlier bind of this holder showed there. A card
+        // without a photo list has no photos.
+        int imgNum = photoList == null ? 0 : photoList.size();
         for (int i = 0; i < 3; i++) {
             String imgUrl = i < imgNum ? photoList.get(i).getThumb() : null;
             switch (i) {

@@ -182,9 +182,13 @@ public class LiveVideoView implements View.OnClickListener {
                     ((View) mCoverView.getParent()).setVisibility(View.VISIBLE);
                 } else {
                     // For a live stream, completion goes back to the countdown or ended layout,
-                    // by the status at this moment.
+                    // by the status at this moment. An ended live then shows and loads the replay
+                    // that setPlayerLayout put in its place, as the constructor does.
                     mLiveStatus = TimeUtils.getStyle(mVideoLiveBean.getStarttime(), mVideoLiveBean.getEndtime());
                     setPlayerLayout();
+                    if (("已结束").equals(mLiveStatus)) {
+                        setData();
+                    }
                 }
             }
         });

@@ -261,6 +261,9 @@ public class CardGroupsTest {
         assertTrue(waitFor(() -> third.getDrawable() != null));
         bind(row, "{style: 204, cards: [{title: '一图', photoList: [" + String.format(photo, 4) + "]}]}");
         assertNull(third.getDrawable());
+        ImageView first = (ImageView) row.itemView.findViewById(R.id.img1);
+        bind(row, "{style: 204, cards: [{title: '无图'}]}");
+        assertNull(first.getDrawable());
     }
 
     @Test

@@ -46,13 +46,14 @@ public class CardGroupsPresenter implements CardGroupsContract.Presenter {
      * that shows data ends with reset().
      */
     private void setData() {
-        if (normalEntity != null && normalEntity.getSucceed() != 1) {
+        // An answer without a card group list counts as failed, as the merges below add its list.
+        if (normalEntity != null && (normalEntity.getSucceed() != 1 || normalEntity.getCardgroups() == null)) {
             normalEntity = null;
         }
-        if (rDownEntity != null && rDownEntity.getSucceed() != 1) {
+        if (rDownEntity != null && (rDownEntity.getSucceed() != 1 || rDownEntity.getCardgroups() == null)) {
             rDownEntity = null;
         }
-        if (rUpEntity != null && rUpEntity.getSucceed() != 1) {
+        if (rUpEntity != null && (rUpEntity.getSucceed() != 1 || rUpEntity.getCardgroups() == null)) {
             rUpEntity = null;
         }
         // Normal-only mode shows normalEntity even when it is null.

@@ -1,5 +1,6 @@
 package com.selvezo.cctvpoint.ui.live.view.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -16,7 +17,9 @@ import com.selvezo.cctvpoint.R;
 import com.selvezo.cctvpoint.TestSupport;
 import com.selvezo.cctvpoint.module.player.MediaController;
 import com.selvezo.cctvpoint.ui.live.view.fragment.LiveProgramFragment;
+import com.selvezo.cctvpoint.ui.vod.view.activity.VideoDetailActivity;
 import com.selvezo.cctvpoint.utils.Collect;
+import com.selvezo.cctvpoint.utils.Forward;
 import com.selvezo.cctvpoint.utils.Video;
 
 import org.junit.Test;
@@ -263,6 +266,22 @@ public class VideoLiveDetailActivityTest {
     }
 
     @Test
+    public void liveWithAReplayThatEndsWhilePlayingShowsAndPlaysTheReplay() throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        String replay = "{\"title\": \"回放：赛后访谈\", \"link\": \"app://VIDE0003\", \"video\": {\"url\": \"http://video.example/morning_sd.mp4\"}}";
+        serve("LIVE0003", shipped("LIVE0003").replace("\"@ms+20\"", "\"@ms-30\"").replace("\"@ms+140\"", "" + end)
+                .replace("\"relatedgroup\": []", "\"relatedgroup\": [" + replay + "]"));
+        open("LIVE0003");
+        assertTrue(waitFor(() -> video.isPlaying()));
+        Thread.sleep(Math.max(0, end + 100 - System.currentTimeMillis()));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(11));
+        assertEquals("回放：赛后访谈", text(R.id.title2));
+        assertEquals("标清", text(R.id.rate));
+        view(R.id.player_icon).performClick();
+        assertTrue(waitFor(() -> video.isPlaying()));
+    }
+
+    @Test
     public void errorAnswerShowsTheStateView() throws Exception {
         serve("LIVE0001", "{\"succeed\": 0}");
         build("LIVE0001");
@@ -311,7 +330,7 @@ public class VideoLiveDetailActivityTest {
     }
 
     @Test
-    public void liveLeftForAComingOneStillPlaysOnItsReturn() {
+    public void liveLeftForAComingOneOrItsLinksStillPlaysOnItsReturn() throws Exception {
         open("LIVE0001");
         assertTrue(waitFor(() -> video.isPlaying()));
         VideoLiveDetailActivity first = activity;
@@ -319,6 +338,20 @@ public class VideoLiveDetailActivityTest {
         ActivityController<VideoLiveDetailActivity> coming = build("LIVE0003");
         assertTrue(waitFor(() -> view(R.id.live_info) != null && text(R.id.live_info).startsWith("距离直播时间开始还有")));
         coming.pause().stop().destroy();
+        // an article, a video page and a topic, each left before any video of its own plays
+        for (String link : new String[]{"app://ARTI0001", "app://VIDE0001", "app://TOPIC0001"}) {
+            Intent intent = Forward.startActivity(link, "", RuntimeEnvironment.getApplication(), null, false);
+            Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().pause().stop().destroy();
+        }
+        // a video page whose own video plays stops that one when it is left
+        ActivityController<VideoDetailActivity> vod = Robolectric.buildActivity(VideoDetailActivity.class,
+                new Intent().putExtra("link", "app://VIDE0001")).setup();
+        assertTrue(waitFor(() -> vod.get().findViewById(R.id.videoView) != null
+                && ((PLVideoTextureView) vod.get().findViewById(R.id.videoView)).isPlaying()));
+        PLVideoTextureView vodVideo = (PLVideoTextureView) vod.get().findViewById(R.id.videoView);
+        vod.pause().stop().destroy();
+        assertEquals(0, vodVideo.getDuration());
         first.findViewById(R.id.clickView).performClick();
         first.findViewById(R.id.playPause).performClick();
         assertTrue(waitFor(() -> firstVideo.isPlaying()));
