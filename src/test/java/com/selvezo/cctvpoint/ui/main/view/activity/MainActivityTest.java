@@ -59,6 +59,16 @@ public class MainActivityTest {
         shadowOf(cm).setActiveNetworkInfo(on ? connected : null);
     }
 
+    /** Empties the shown discover list and taps 发现 twice, which loads it again. */
+    private static boolean aSecondTapRefreshesDiscover(ViewGroup bar, View frame) {
+        RecyclerView list = shownList(frame);
+        ((BaseAdapter) list.getAdapter()).clean();
+        list.getAdapter().notifyDataSetChanged();
+        bar.getChildAt(2).performClick();
+        bar.getChildAt(2).performClick();
+        return waitFor(() -> list.getAdapter().getItemCount() > 0);
+    }
+
     private static View page(MainActivity activity, int tab) {
         return ((IndexTopNavAdapter) ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter()).getItem(tab).getView();
     }
@@ -171,6 +181,13 @@ public class MainActivityTest {
         assertFalse(activity.findViewById(R.id.viewpager).isShown());
 
         online(true);
+        // discover loads and refreshes before the top tabs have come
+        ViewGroup bar = (ViewGroup) activity.findViewById(R.id.bottom_navigation_bar_item_container);
+        View frame = activity.findViewById(R.id.layFrame);
+        bar.getChildAt(2).performClick();
+        assertTrue(waitFor(() -> shown(frame, "热门专题") != null));
+        assertTrue(aSecondTapRefreshesDiscover(bar, frame));
+        bar.getChildAt(0).performClick();
         state.performClick();
         assertTrue(waitFor(() -> shown(activity.findViewById(R.id.top_tab), "资讯") != null));
         assertNull(shown(state, "您的网络不给力，请点击重试"));
@@ -208,14 +225,7 @@ public class MainActivityTest {
         assertEquals("发现", title.getText().toString());
         assertFalse(activity.findViewById(R.id.index_top_class_layout).isShown());
 
-        RecyclerView list = shownList(frame);
-        ((BaseAdapter) list.getAdapter()).clean();
-        list.getAdapter().notifyDataSetChanged();
-        // a second tap asks again only once the top tabs have come
-        assertTrue(waitFor(() -> ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter() != null));
-        bar.getChildAt(2).performClick();
-        bar.getChildAt(2).performClick();
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() > 0));
+        assertTrue(aSecondTapRefreshesDiscover(bar, frame));
 
         bar.getChildAt(3).performClick();
         assertEquals("我的", title.getText().toString());
