@@ -616,7 +616,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
      * 请求首页卡片组数据接口
      */
     private void reqCardGroupsData(int position, String class_id) {
-        if (position == -1 || tabList != null && position < tabList.size()) {
+        if (position == -1 || (tabList != null && position < tabList.size())) {
             // -1 addresses the discover fragment in mFragments, not a top tab, so it is sent
             // before class data has arrived too. Any other negative position throws.
             if (position == -1) {
