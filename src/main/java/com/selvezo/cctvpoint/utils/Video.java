@@ -87,6 +87,17 @@ public final class Video {
         }
     }
 
+    /**
+     * Releases the top controller only when it belongs to this page, so a page whose own video
+     * never played leaves the one below it alone.
+     */
+    public static void releaseVideo(Context context) {
+        int size = mediaControllerList.size();
+        if (size > 0 && mediaControllerList.get(size - 1).getContext() == context) {
+            releaseVideo();
+        }
+    }
+
     public static boolean isFullScreen() {
         boolean isFullScreen = false;
         int size = mediaControllerList.size();

@@ -6,13 +6,10 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.selvezo.cctvpoint.R;
 import com.selvezo.cctvpoint.base.BaseActivity;
-import com.selvezo.cctvpoint.module.player.MediaController;
 import com.selvezo.cctvpoint.ui.cardgroups.view.fragment.CardGroupsFragment;
 import com.selvezo.cctvpoint.utils.CardGroups;
 import com.selvezo.cctvpoint.utils.Video;
 import com.google.common.base.Strings;
-
-import java.util.List;
 
 public class CardGroupsActivity extends BaseActivity {
 
@@ -73,10 +70,7 @@ public class CardGroupsActivity extends BaseActivity {
         // Video is released before super.onDestroy() tears the activity down, when the top
         // controller is this screen's (one whose video never played has none, and the screen
         // below keeps its own).
-        List<MediaController> controllers = Video.mediaControllerList;
-        if (!controllers.isEmpty() && controllers.get(controllers.size() - 1).getContext() == this) {
-            Video.releaseVideo();
-        }
+        Video.releaseVideo(this);
         removeAllViews();
         super.onDestroy();
     }

@@ -18,7 +18,6 @@ import com.selvezo.cctvpoint.base.BaseActivity;
 import com.selvezo.cctvpoint.base.BaseViewType;
 import com.selvezo.cctvpoint.module.player.LiveVRView;
 import com.selvezo.cctvpoint.module.player.LiveVideoView;
-import com.selvezo.cctvpoint.module.player.MediaController;
 import com.selvezo.cctvpoint.ui.live.contract.LiveContract;
 import com.selvezo.cctvpoint.ui.live.module.LiveVideoEntity;
 import com.selvezo.cctvpoint.ui.live.presenter.LivePresenter;
@@ -272,10 +271,7 @@ public class VideoLiveDetailActivity extends BaseActivity implements LiveContrac
         // Video is released before super.onDestroy, when the top controller is this screen's (a
         // countdown or VR screen has none, and the one below keeps its own). A pending request or
         // countdown goes too.
-        List<MediaController> controllers = Video.mediaControllerList;
-        if (!controllers.isEmpty() && controllers.get(controllers.size() - 1).getContext() == this) {
-            Video.releaseVideo();
-        }
+        Video.releaseVideo(this);
         mPresenter.cancelNetworkRequest();
         if (mLiveVideoView != null) {
             mLiveVideoView.stopCountDown();

@@ -11,7 +11,6 @@ import butterknife.ButterKnife;
 import com.selvezo.cctvpoint.R;
 import com.selvezo.cctvpoint.base.BaseActivity;
 import com.selvezo.cctvpoint.base.BaseViewType;
-import com.selvezo.cctvpoint.module.player.MediaController;
 import com.selvezo.cctvpoint.module.widget.RecyclerViewDivider;
 import com.selvezo.cctvpoint.ui.cardgroups.contract.CardGroupsContract;
 import com.selvezo.cctvpoint.ui.cardgroups.model.CardGroupsEntity;
@@ -94,10 +93,7 @@ public class VideoDetailActivity extends BaseActivity implements CardGroupsContr
 	protected void onDestroy() {
 		// The video is released when the top controller is this screen's (one whose video never
 		// played has none, and the screen below keeps its own).
-		List<MediaController> controllers = Video.mediaControllerList;
-		if (!controllers.isEmpty() && controllers.get(controllers.size() - 1).getContext() == this) {
-			Video.releaseVideo();
-		}
+		Video.releaseVideo(this);
 		removeAllViews();
 		super.onDestroy();
 	}
