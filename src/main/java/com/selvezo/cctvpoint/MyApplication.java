@@ -46,20 +46,19 @@ public class MyApplication extends MultiDexApplication {
         // 初始化ShareSDK 分享功能
         ShareSDK.initSDK(instance);
 
-        // The ternary only passes the debuggable flag through unchanged.
-        MobclickAgent.setDebugMode(LogUtils.isDebuggable() ? true : false);
-        JPushInterface.setDebugMode(LogUtils.isDebuggable() ? true : false);
+        MobclickAgent.setDebugMode(LogUtils.isDebuggable());
+        JPushInterface.setDebugMode(LogUtils.isDebuggable());
         // Debug mode is set before init for JPush, and likewise for JAnalytics below.
         JPushInterface.init(instance);
         //调用前设置是否开启debug模式
-        JAnalyticsInterface.setDebugMode(LogUtils.isDebuggable() ? true : false);
+        JAnalyticsInterface.setDebugMode(LogUtils.isDebuggable());
         JAnalyticsInterface.init(instance);
 
         // 设置用户信息
         SelvezoUtils.setUserInfo();
 
         // 视频统计
-        SelvezoAgent.setDebug(LogUtils.isDebuggable() ? true : false);
+        SelvezoAgent.setDebug(LogUtils.isDebuggable());
         // init runs before setServerURL gives the report and error addresses.
         SelvezoAgent.init(instance);
         SelvezoAgent.setServerURL(URL.CMS.SELVEZO_AGENT, URL.CMS.SELVEZO_AGENT_ERROR);

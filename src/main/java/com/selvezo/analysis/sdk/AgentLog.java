@@ -13,9 +13,9 @@ final class AgentLog {
     static int callerLine;
 
     public static synchronized void info(String msg) {
-        // Gated on SdkConfig.locationEnabled. When it is false, nothing is captured or written for
+        // Gated on SdkConfig.debug. When it is false, nothing is captured or written for
         // info, error or trace.
-        if (SdkConfig.locationEnabled) {
+        if (SdkConfig.debug) {
             StackTraceElement[] arr = new Throwable().getStackTrace();
             recordCaller(arr);
             Log.i("SELVEZO_Agent", buildMessage(msg));
@@ -23,7 +23,7 @@ final class AgentLog {
     }
 
     public static synchronized void error(Throwable e) {
-        if (SdkConfig.locationEnabled) {
+        if (SdkConfig.debug) {
             StackTraceElement[] arr = new Throwable().getStackTrace();
             recordCaller(arr);
             Log.e("SELVEZO_Agent", buildMessage(""), e);
@@ -40,7 +40,7 @@ final class AgentLog {
     }
 
     public static synchronized void trace(String msg) {
-        if (SdkConfig.locationEnabled) {
+        if (SdkConfig.debug) {
             StackTraceElement[] arr = new Throwable().getStackTrace();
             recordCaller(arr);
             Log.i("SELVEZO_Agent", buildMessage(msg));

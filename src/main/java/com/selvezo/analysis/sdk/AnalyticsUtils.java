@@ -19,7 +19,7 @@ final class AnalyticsUtils {
     private static Timer timer;
 
     static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("SELVEZO_SHARED_PREFERENCES", 0);
+        return context.getSharedPreferences("SELVEZO_SHARED_PREFERENCES", Context.MODE_PRIVATE);
     }
 
     static String getCurrentTimestamp() {
@@ -30,7 +30,7 @@ final class AnalyticsUtils {
     static void refreshSession(Context context) {
         SharedPreferences sp = prefs(context);
         if (sp.getString("session_id", "").isEmpty()
-                || System.currentTimeMillis() - SdkConfig.eventEndTime > SdkConfig.sessionTimeout * 1000L) {
+                || System.currentTimeMillis() - SdkConfig.pageEndTime > SdkConfig.sessionTimeout * 1000L) {
             sp.edit().putString("session_id", UUID.randomUUID().toString())
                     .putString("session_start_time", getCurrentTimestamp()).commit();
         }
@@ -75,7 +75,7 @@ final class AnalyticsUtils {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    SelvezoAgent.singleThreadExecutor.execute(new TrackerTask(SdkConfig.appContext));
+                    SelvezoAgent.singleThreadExecutor.execute(new TrackerTask(SdkConfig.resumedContext));
                 }
             }, submitPeriod, submitPeriod);
         }

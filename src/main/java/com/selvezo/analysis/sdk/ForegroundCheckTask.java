@@ -16,7 +16,7 @@ final class ForegroundCheckTask implements Runnable {
     @Override
     public void run() {
         SelvezoAgent.endPage(context);
-        if (context == SdkConfig.appContext) {
+        if (context == SdkConfig.resumedContext) {
             AnalyticsUtils.stopTimer();
             PageTracker.upload(context);
         }

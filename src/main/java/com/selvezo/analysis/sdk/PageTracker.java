@@ -11,11 +11,11 @@ final class PageTracker {
     public static void start(Context context) {
         try {
         	SdkConfig.initialized = true;
-        	SdkConfig.currentPage = AnalyticsUtils.getCurrentTimestamp();
-        	SdkConfig.eventStartTime = System.currentTimeMillis();
-            long currentTimeMillis = SdkConfig.eventStartTime - SdkConfig.eventEndTime;
-            if (currentTimeMillis < 0) {
-            	SdkConfig.eventStartTime -= currentTimeMillis;
+        	SdkConfig.pageStartTimestamp = AnalyticsUtils.getCurrentTimestamp();
+        	SdkConfig.pageStartTime = System.currentTimeMillis();
+            long sinceLastEnd = SdkConfig.pageStartTime - SdkConfig.pageEndTime;
+            if (sinceLastEnd < 0) {
+            	SdkConfig.pageStartTime -= sinceLastEnd;
             }
             AnalyticsUtils.refreshSession(context);
         } catch (Exception e) {
@@ -29,11 +29,10 @@ final class PageTracker {
     }
 
     public static void end(Context context) {
-        Random random;
         try {
-        	SdkConfig.eventEndTime = System.currentTimeMillis();
+        	SdkConfig.pageEndTime = System.currentTimeMillis();
             JSONObject jsonObject = new JSONObject();
-            SharedPreferences sharedPreferences = context.getSharedPreferences("SELVEZO_SHARED_PREFERENCES", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("SELVEZO_SHARED_PREFERENCES", Context.MODE_PRIVATE);
             jsonObject.put("session_id", sharedPreferences.getString("session_id", ""));
             jsonObject.put("network_type", AnalyticsUtils.getNetworkType(context));
             jsonObject.put("session_start_time", sharedPreferences.getString("session_start_time", ""));
@@ -43,26 +42,23 @@ final class PageTracker {
             }
             jsonObject.put("longitude", SdkConfig.longitude);
             jsonObject.put("latitude", SdkConfig.latitude);
-            jsonObject.put("page_start_time", SdkConfig.currentPage);
-            long j = SdkConfig.eventEndTime - SdkConfig.eventStartTime;
-            JSONObject jsonObject2 = jsonObject;
-            String str = "duration";
-            if (j < 0) {
-                random = new Random();
-                j = 2000 + ((long) random.nextInt(30000));
+            jsonObject.put("page_start_time", SdkConfig.pageStartTimestamp);
+            long duration = SdkConfig.pageEndTime - SdkConfig.pageStartTime;
+            if (duration < 0) {
+                duration = 2000 + new Random().nextInt(30000);
             }
-            jsonObject2.put(str, j);
-            if (context.equals(SdkConfig.serviceContext)) {
-                AgentLog.info("\u53ef\u80fd\u662f\u5728\u540c\u4e00\u4e2a\u754c\u9762\uff0conResume\u3001onPause");
-                SdkConfig.sessionId = SdkConfig.appKey;
-                SdkConfig.serviceContext = SdkConfig.activityContext;
+            jsonObject.put("duration", duration);
+            if (context.equals(SdkConfig.prevContext)) {
+                AgentLog.info("可能是在同一个界面，onResume、onPause");
+                SdkConfig.prevLink = SdkConfig.earlierLink;
+                SdkConfig.prevContext = SdkConfig.earlierContext;
             }
             jsonObject.put("cur_page", AnalyticsUtils.getCurrentPage(context));
-            jsonObject.put("prev_page", AnalyticsUtils.getCurrentPage(SdkConfig.serviceContext));
-            if (SdkConfig.sessionId == null) {
-            	SdkConfig.sessionId = "";
+            jsonObject.put("prev_page", AnalyticsUtils.getCurrentPage(SdkConfig.prevContext));
+            if (SdkConfig.prevLink == null) {
+            	SdkConfig.prevLink = "";
             }
-            SelvezoContent content = (SelvezoContent) SdkConfig.extras.get(context.toString());
+            SelvezoContent content = SdkConfig.extras.get(context.toString());
             String id = "";
             String name = "";
             String type = "";
@@ -77,22 +73,20 @@ final class PageTracker {
             jsonObject.put("content_name", name);
             jsonObject.put("content_type", type);
             jsonObject.put("cur_link", link);
-            jsonObject.put("prev_link", SdkConfig.sessionId);
-            AgentLog.info("CUR_LINK\uff1a" + link);
-            AgentLog.info("PREV_LINK\uff1a" + SdkConfig.sessionId);
-            JSONObject jsonObject3 = jsonObject;
-            String str2 = "user_id";
+            jsonObject.put("prev_link", SdkConfig.prevLink);
+            AgentLog.info("CUR_LINK：" + link);
+            AgentLog.info("PREV_LINK：" + SdkConfig.prevLink);
             if (SdkConfig.currentUser != null) {
                 id = SdkConfig.currentUser.getId();
             } else {
                 id = "";
             }
-            jsonObject3.put(str2, id);
-            SdkConfig.appKey = SdkConfig.sessionId;
-            SdkConfig.activityContext = SdkConfig.serviceContext;
-            if (!context.equals(SdkConfig.serviceContext)) {
-                SdkConfig.sessionId = link;
-            	SdkConfig.serviceContext = context;
+            jsonObject.put("user_id", id);
+            SdkConfig.earlierLink = SdkConfig.prevLink;
+            SdkConfig.earlierContext = SdkConfig.prevContext;
+            if (!context.equals(SdkConfig.prevContext)) {
+                SdkConfig.prevLink = link;
+            	SdkConfig.prevContext = context;
             }
             ReportBuilder.appendReport(context, "page", jsonObject);
         } catch (Exception e) {
@@ -107,7 +101,7 @@ final class PageTracker {
 
     public static void upload(Context context) {
         try {
-            if (!SdkConfig.reportingEnabled) {
+            if (!SdkConfig.onlyWifi) {
             	ReportBuilder.uploadCachedReports(context);
             } else if (AnalyticsUtils.isWifi(context)) {
             	ReportBuilder.uploadCachedReports(context);

@@ -36,7 +36,7 @@ final class ReportBuilder {
             if (records.length() == 0) {
                 continue;
             }
-            String url = type.endsWith("error") ? SdkConfig.channel : SdkConfig.appVersion;
+            String url = type.endsWith("error") ? SdkConfig.errorUrl : SdkConfig.reportUrl;
             String body = new JSONObject().put("type", type).put("data", records).toString();
             if (!HttpClient.httpPost(url, body).isEmpty()) {
                 drop(context, type, records.length());

@@ -6,29 +6,27 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Shared SDK state. Several names differ from what they hold: locationEnabled is the debug flag,
- * reportingEnabled "only Wi-Fi", appVersion/channel the report and error URLs, sessionId/appKey
- * the previous page's link and the one before it, serviceContext/activityContext the previous
- * page's context and the one before it, currentPage the page start timestamp text.
+ * Shared SDK state. prevLink and prevContext belong to the previous page, earlierLink and
+ * earlierContext to the one before it.
  */
 final class SdkConfig {
-    static boolean locationEnabled;
+    static boolean debug;
     static boolean initialized;
-    static boolean reportingEnabled;
-    static String currentPage;
-    static long eventStartTime;
-    static long eventEndTime;
+    static boolean onlyWifi;
+    static String pageStartTimestamp;
+    static long pageStartTime;
+    static long pageEndTime;
     static double longitude;
     static double latitude;
-    static Context serviceContext;
-    static Context activityContext;
-    static String sessionId;
-    static String appKey;
+    static Context prevContext;
+    static Context earlierContext;
+    static String prevLink;
+    static String earlierLink;
     static final Map<String, SelvezoContent> extras = new ConcurrentHashMap<>();
     static SelvezoUser currentUser;
-    static String appVersion;
-    static String channel;
+    static String reportUrl;
+    static String errorUrl;
     /** Seconds without a page before a new session starts. */
     static int sessionTimeout = 30;
-    static volatile Context appContext;
+    static volatile Context resumedContext;
 }

@@ -40,14 +40,14 @@ public final class SelvezoAgent {
         singleThreadExecutor.execute(new DurationEventTask(context, eventCode, eventType, eventDuration));
     }
 
-    public static void onEventEnd(Context context, String key, String value) {
-        singleThreadExecutor.execute(new EventDurationTask(key, value, context));
+    public static void onEventEnd(Context context, String eventCode, String eventType) {
+        singleThreadExecutor.execute(new EventDurationTask(eventCode, eventType, context));
     }
 
-    public static void onEventStart(Context context, String property, String sharedPreferencesKey) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("SELVEZO_SHARED_PREFERENCES", 0).edit();
-        edit.putLong(String.valueOf(property) + sharedPreferencesKey, System.currentTimeMillis());
-        edit.putString(String.valueOf(property) + sharedPreferencesKey + "CurTime", AnalyticsUtils.getCurrentTimestamp());
+    public static void onEventStart(Context context, String eventCode, String eventType) {
+        SharedPreferences.Editor edit = context.getSharedPreferences("SELVEZO_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit();
+        edit.putLong(eventCode + eventType, System.currentTimeMillis());
+        edit.putString(eventCode + eventType + "CurTime", AnalyticsUtils.getCurrentTimestamp());
         edit.commit();
     }
 
@@ -59,27 +59,26 @@ public final class SelvezoAgent {
      * 更新全局上下文并开启计时
      */
     public static void onResume(Context context) {
-        SdkConfig.appContext = context;
+        SdkConfig.resumedContext = context;
         AnalyticsUtils.startTimer();
         singleThreadExecutor.execute(new CacheUploadTask(context));
     }
 
     public static void setContentInfo(SelvezoContent selvezoContent, Context context) {
-        String obj = context.toString();
-        SdkConfig.extras.put(obj, selvezoContent);
+        SdkConfig.extras.put(context.toString(), selvezoContent);
     }
 
     public static void setDebug(boolean debug) {
-        SdkConfig.locationEnabled = debug;
+        SdkConfig.debug = debug;
     }
 
     public static void setOnlyWifi(boolean onlyWifi) {
-        SdkConfig.reportingEnabled = onlyWifi;
+        SdkConfig.onlyWifi = onlyWifi;
     }
 
-    public static void setServerURL(String appVersion, String channel) {
-        SdkConfig.appVersion = appVersion;
-        SdkConfig.channel = channel;
+    public static void setServerURL(String reportUrl, String errorUrl) {
+        SdkConfig.reportUrl = reportUrl;
+        SdkConfig.errorUrl = errorUrl;
     }
 
     public static void setSessionTimeout(int timeout) {

@@ -9,7 +9,7 @@ final class TrackerTask implements Runnable {
         this.context = context;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
     	PageTracker.end(this.context);
     	PageTracker.upload(this.context);
