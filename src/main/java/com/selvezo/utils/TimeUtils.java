@@ -243,7 +243,7 @@ public final class TimeUtils {
             e.printStackTrace();
         }
         int dayForWeek = 0;
-        if (c.get(Calendar.DAY_OF_WEEK) == 1) {
+        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
             dayForWeek = 7;
         } else {
             dayForWeek = c.get(Calendar.DAY_OF_WEEK) - 1;

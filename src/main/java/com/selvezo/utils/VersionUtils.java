@@ -55,15 +55,15 @@ public class VersionUtils {
             mHttpUtils.send(HttpRequest.HttpMethod.GET, "http://api.example/download/updateVersion-app.json",
                     new RequestCallBack<String>() {
                         @Override
-                        public void onSuccess(ResponseInfo<String> arg0) {
+                        public void onSuccess(ResponseInfo<String> responseInfo) {
                             try {
-                                JSONObject updateVersionJson = new JSONObject(arg0.result);
-                                JSONObject obj = updateVersionJson.getJSONObject("android");
-                                String openFun = obj.getString("openFun");
-                                int newCode = Integer.parseInt(obj.getString("versionCode"));
-                                mAppUrl = obj.getString("appUrl");
-                                String title = obj.getString("title");
-                                String brief = obj.getString("brief");
+                                JSONObject updateVersionJson = new JSONObject(responseInfo.result);
+                                JSONObject androidJson = updateVersionJson.getJSONObject("android");
+                                String openFun = androidJson.getString("openFun");
+                                int newCode = Integer.parseInt(androidJson.getString("versionCode"));
+                                mAppUrl = androidJson.getString("appUrl");
+                                String title = androidJson.getString("title");
+                                String brief = androidJson.getString("brief");
                                 int currCode = AppUtils.getAppVersionCode();
 
                                 Activity activity = (Activity) context;
@@ -79,7 +79,7 @@ public class VersionUtils {
                         }
 
                         @Override
-                        public void onFailure(HttpException arg0, String arg1) {
+                        public void onFailure(HttpException e, String msg) {
 
                         }
                     });

@@ -66,7 +66,7 @@ public class Collect {
     }
 
     public static List<CollectEntity> checkCollectList(){
-        String collectListJson = (String) SPUtils.get("COLLECT_LIST_KEY", "");
+        String collectListJson = (String) SPUtils.get(COLLECT_LIST_KEY, "");
         if (TextUtils.isEmpty(collectListJson)){
             return new ArrayList<>();
         }

@@ -74,11 +74,9 @@ public final class SelvezoUtils {
 		LogUtils.i("setSelvezoAgent  " + context.getClass().getSimpleName());
 		// 0.得到title 及 linkType
 		String title = ((Activity) context).getIntent().getStringExtra("title");
-		String linkIn = ((Activity) context).getIntent().getStringExtra("link");
-		String idIn = ((Activity) context).getIntent().getStringExtra("id");
+		String link = ((Activity) context).getIntent().getStringExtra("link");
+		String id = ((Activity) context).getIntent().getStringExtra("id");
 		String linkType = "";
-		String link = linkIn;
-		String id = idIn;
 		if (!TextUtils.isEmpty(link) && link.indexOf(",") > -1) {
 			linkType = link.substring(link.indexOf(",") + 1, link.length());
 			link = link.substring(0, link.indexOf(","));
@@ -89,10 +87,10 @@ public final class SelvezoUtils {
 		if (TextUtils.isEmpty(linkType)) {
 			linkType = SelvezoUtils.getType(link);
 		}
-		LogUtils.i("title\uff1a" + title);
-		LogUtils.i("link\uff1a" + link);
-		LogUtils.i("id\uff1a" + id);
-		LogUtils.i("type\uff1a" + linkType);
+		LogUtils.i("title：" + title);
+		LogUtils.i("link：" + link);
+		LogUtils.i("id：" + id);
+		LogUtils.i("type：" + linkType);
 		SelvezoUtils.setContentInfo(id, title,link, linkType,context);
 	}
 }

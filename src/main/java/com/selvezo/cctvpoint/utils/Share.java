@@ -262,8 +262,8 @@ public class Share {
                             weixin.setPlatformActionListener(actionListener);
                             // An empty WeChat text falls back to the title. This overwrites
                             // wechatParams, which WeChat friends and Moments share.
-                            String str = wechatParams.getText();
-                            if (TextUtils.isEmpty(str))
+                            String weixinText = wechatParams.getText();
+                            if (TextUtils.isEmpty(weixinText))
                                 wechatParams.setText(wechatParams.getTitle());
                             weixin.share(wechatParams);
                             dlg.dismiss();
@@ -284,8 +284,8 @@ public class Share {
                             //朋友圈
                             Platform pengyouquan = ShareSDK.getPlatform(WechatMoments.NAME);
                             pengyouquan.setPlatformActionListener(actionListener);
-                            String pyq = wechatParams.getText();
-                            if (TextUtils.isEmpty(pyq))
+                            String pyqText = wechatParams.getText();
+                            if (TextUtils.isEmpty(pyqText))
                                 wechatParams.setText(wechatParams.getTitle());
                             pengyouquan.share(wechatParams);
                             dlg.dismiss();
@@ -319,25 +319,25 @@ public class Share {
         public void shareToPlatform(int platform) {
             // platform must be 1–4; any other value gives a null platform name.
             String platformName = getSharePlatform(platform);
-            Platform qqShare = ShareSDK.getPlatform(platformName);
-            qqShare.setPlatformActionListener(actionListener);
+            Platform sharePlatform = ShareSDK.getPlatform(platformName);
+            sharePlatform.setPlatformActionListener(actionListener);
             switch (platform) {
                 case 1:
                     //微信
-                    qqShare.share(wechatParams);
+                    sharePlatform.share(wechatParams);
                     break;
                 // Moments reuses the WeChat parameters.
                 case 2:
                     //朋友圈
-                    qqShare.share(wechatParams);
+                    sharePlatform.share(wechatParams);
                     break;
                 // Unlike the dialog path, the Weibo text is sent without the URL appended.
                 case 3:
-                    qqShare.share(weiboParams);
+                    sharePlatform.share(weiboParams);
                     //微博
                     break;
                 case 4:
-                    qqShare.share(shareParams);
+                    sharePlatform.share(shareParams);
                     //qq
                     break;
             }

@@ -14,17 +14,17 @@ import java.net.URLEncoder;
 public class VRCountNetUtils {
     /**
      * Fire-and-forget GET: both callbacks ignore the result. param must not be null. UTF-8 is
-     * always supported, so in practice the catch never leaves p empty.
+     * always supported, so in practice the catch never leaves encodedParam empty.
      */
     public static void vrCountAcces(Context context, String param) {
         HttpUtils httpUtils = new HttpUtils();
-        String p = "";
+        String encodedParam = "";
         try {
-            p = URLEncoder.encode(param, "utf-8");
+            encodedParam = URLEncoder.encode(param, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        httpUtils.send(HttpRequest.HttpMethod.GET, "http://api.media.example/mobileinf/rest/oly/clicknum/one?json=" + p, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.GET, "http://api.media.example/mobileinf/rest/oly/clicknum/one?json=" + encodedParam, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
 
