@@ -36,7 +36,7 @@ public class CardGroups204 extends BaseViewHolder<CardGroupsEntity.CardGroupsBea
 
     private Context context;
 
-    private View v;
+    private View rootView;
 
     public CardGroups204(Context context, ViewGroup parent) {
         super(context, parent, R.layout.cardgroups_204);
@@ -49,7 +49,7 @@ public class CardGroups204 extends BaseViewHolder<CardGroupsEntity.CardGroupsBea
      */
     @Override
     public void findView(View itemView) {
-        v = itemView;
+        rootView = itemView;
         iv1 = (ImageView) itemView.findViewById(R.id.img1);
         iv2 = (ImageView) itemView.findViewById(R.id.img2);
         iv3 = (ImageView) itemView.findViewById(R.id.img3);
@@ -124,6 +124,6 @@ public class CardGroups204 extends BaseViewHolder<CardGroupsEntity.CardGroupsBea
                 Forward.startActivity(link, title, context,data);
             }
         };
-        v.setOnClickListener(onClickListener);
+        rootView.setOnClickListener(onClickListener);
     }
 }

@@ -29,7 +29,7 @@ public class CardGroups3 extends BaseViewHolder<CardGroupsEntity.CardGroupsBean>
 
     private Context context;
 
-    private View v;
+    private View rootView;
 
     public CardGroups3(Context context, ViewGroup parent) {
         super(context, parent, R.layout.cardgroups_3);
@@ -42,7 +42,7 @@ public class CardGroups3 extends BaseViewHolder<CardGroupsEntity.CardGroupsBean>
      */
     @Override
     public void findView(View itemView) {
-        v = itemView;
+        rootView = itemView;
         imgView = (ImageView) itemView.findViewById(R.id.img);
         videoIconView = (ImageView) itemView.findViewById(R.id.video_icon);
         sourceIconView = (ImageView) itemView.findViewById(R.id.iv_source);
@@ -91,7 +91,7 @@ public class CardGroups3 extends BaseViewHolder<CardGroupsEntity.CardGroupsBean>
             LoadImageUtils.loadImage(context, photoBean.getThumb(), imgView);
         }
 
-        v.setOnClickListener(new View.OnClickListener() {
+        rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // mContext comes from the base class and holds the same context that was passed to

@@ -25,7 +25,7 @@ public class CardGroups301 extends BaseViewHolder<CardGroupsEntity.CardGroupsBea
     /**
      * The item view itself is the banner.
      */
-    private ConvenientBanner v;
+    private ConvenientBanner banner;
 
     private Context mContext;
 
@@ -38,17 +38,17 @@ public class CardGroups301 extends BaseViewHolder<CardGroupsEntity.CardGroupsBea
     public void findView(View itemView) {
         // The layout root must be a ConvenientBanner. This runs before this class's mContext is
         // assigned.
-        v = (ConvenientBanner) itemView;
+        banner = (ConvenientBanner) itemView;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ScaleUtils.countScale(15, 7));
-        v.setLayoutParams(params);
+        banner.setLayoutParams(params);
     }
 
     @Override
     public void setData(final CardGroupsEntity.CardGroupsBean data) {
 
         // Each page is one card of the group, and every page holder gets the group's bold flag.
-        v.setPages(new CBViewHolderCreator<ImageViewHolder>() {
+        banner.setPages(new CBViewHolderCreator<ImageViewHolder>() {
             @Override
             public ImageViewHolder createHolder() {
                 return new ImageViewHolder(data.IsBold());
@@ -57,19 +57,19 @@ public class CardGroups301 extends BaseViewHolder<CardGroupsEntity.CardGroupsBea
         // Only groups with more than one card get indicators, looping and auto-scroll every 3000
         // ms. A single card stops turning and turns looping off.
         if (data.getCards().size() > 1) {
-            v.setCanLoop(true);
-            v.setPageIndicator(new int[]{R.mipmap.round_lucency, R.mipmap.round_white});
-            v.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
+            banner.setCanLoop(true);
+            banner.setPageIndicator(new int[]{R.mipmap.round_lucency, R.mipmap.round_white});
+            banner.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
             // Checked so a rebind does not call startTurning again while the banner is already
             // scrolling.
-            if (!v.isTurning()) {
-                v.startTurning(3000);
+            if (!banner.isTurning()) {
+                banner.startTurning(3000);
             }
         } else {
-            v.stopTurning();
-            v.setCanLoop(false);
+            banner.stopTurning();
+            banner.setCanLoop(false);
         }
-        v.setOnItemClickListener(new OnItemClickListener() {
+        banner.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // position indexes data.getCards(), the same list that was given to setPages.

@@ -25,7 +25,7 @@ public class CardGroups302 extends BaseViewHolder<CardGroupsEntity.CardGroupsBea
 
     private Context context;
 
-    private View v;
+    private View rootView;
 
     public CardGroups302(Context context, ViewGroup parent) {
         super(context, parent, R.layout.cardgroups_302);
@@ -37,7 +37,7 @@ public class CardGroups302 extends BaseViewHolder<CardGroupsEntity.CardGroupsBea
      */
     @Override
     public void findView(View itemView) {
-        v = itemView;
+        rootView = itemView;
 
         titleView = (TextView) itemView.findViewById(R.id.card302_title);
         typeView = (TextView) itemView.findViewById(R.id.card302_type);
@@ -78,6 +78,6 @@ public class CardGroups302 extends BaseViewHolder<CardGroupsEntity.CardGroupsBea
                 Forward.startActivity(link, title, context, null);
             }
         };
-        v.setOnClickListener(onClickListener);
+        rootView.setOnClickListener(onClickListener);
     }
 }

@@ -22,7 +22,7 @@ public class CardGroups308 extends BaseViewHolder<CardGroupsBean> {
     private Context context;
     private TextView titleView;
     private ImageView imgView;
-    private View v;
+    private View rootView;
 
     public CardGroups308(Context context, ViewGroup parent) {
         super(context, parent, R.layout.cardgroups_308);
@@ -32,7 +32,7 @@ public class CardGroups308 extends BaseViewHolder<CardGroupsBean> {
     @Override
     public void findView(View itemView) {
         // The root view is kept so the whole row can take the click.
-        v = itemView;
+        rootView = itemView;
         titleView = itemView.findViewById(R.id.title);
         imgView = itemView.findViewById(R.id.img);
     }
@@ -53,7 +53,7 @@ public class CardGroups308 extends BaseViewHolder<CardGroupsBean> {
             imgView.getLayoutParams().height = ScaleUtils.countScale(16, 9);
             LoadImageUtils.loadImage(context, photoBean.getThumb(), imgView);
         }
-        v.setOnClickListener(new View.OnClickListener() {
+        rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Forward.startActivity(link, title, mContext, data);

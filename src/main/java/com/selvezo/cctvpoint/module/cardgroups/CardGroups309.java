@@ -111,7 +111,7 @@ public class CardGroups309 extends BaseViewHolder<CardGroupsBean> {
         wb.setLayoutParams(params);
 
         // Below API 19, images stay off until onPageFinished turns them on, so text renders first.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             settings.setLoadsImagesAutomatically(true);
         } else {
             settings.setLoadsImagesAutomatically(false);

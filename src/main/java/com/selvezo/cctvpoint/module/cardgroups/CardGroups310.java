@@ -455,11 +455,11 @@ public class CardGroups310 extends BaseViewHolder<CardGroupsEntity.CardGroupsBea
             mBriefView.post(new Runnable() {
                 @Override
                 public void run() {
-                    Layout l = mBriefView.getLayout();
-                    if (l != null) {
-                        int lines = l.getLineCount();
+                    Layout layout = mBriefView.getLayout();
+                    if (layout != null) {
+                        int lines = layout.getLineCount();
                         if (lines > 0) {
-                            if (l.getEllipsisCount(lines - 1) > 0) {
+                            if (layout.getEllipsisCount(lines - 1) > 0) {
                                 mBriefMore.setVisibility(View.VISIBLE);
                             } else {
                                 mBriefMore.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ import com.google.common.base.Strings;
 public class CardGroups313 extends BaseViewHolder<CardGroupsEntity.CardGroupsBean> {
 
     private TextView titleView;
-    private  View v ;
+    private  View rootView ;
     private Context context ;
 
     public CardGroups313(Context context, ViewGroup parent) {
@@ -28,7 +28,7 @@ public class CardGroups313 extends BaseViewHolder<CardGroupsEntity.CardGroupsBea
 
     @Override
     public void findView(View itemView) {
-        this.v = itemView ;
+        this.rootView = itemView ;
         titleView = (TextView) itemView.findViewById(R.id.title313);
     }
 
@@ -43,14 +43,14 @@ public class CardGroups313 extends BaseViewHolder<CardGroupsEntity.CardGroupsBea
         // A click listener is set only when the link is non-empty. A row without a link drops the
         // one an earlier bind of this holder set.
         if (!Strings.isNullOrEmpty(link)) {
-            v.setOnClickListener(new View.OnClickListener() {
+            rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Forward.startActivity(link, title, context,data);
                 }
             });
         } else {
-            v.setOnClickListener(null);
+            rootView.setOnClickListener(null);
         }
     }
 

@@ -71,9 +71,9 @@ public class CardGroups315 extends BaseViewHolder<CardGroupsEntity.CardGroupsBea
     private long classClickLastTime;
 
     /**
-     * count is the tab's index. Index 0 starts as the selected (red) tab.
+     * Index 0 starts as the selected (red) tab.
      */
-    private void setClass(CardGroupsEntity.CardGroupsBean.CardsBean bean, int count, int listSize) {
+    private void setClass(CardGroupsEntity.CardGroupsBean.CardsBean bean, int index, int listSize) {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
@@ -81,7 +81,7 @@ public class CardGroups315 extends BaseViewHolder<CardGroupsEntity.CardGroupsBea
         classView.setText(bean.getTitle());
         classView.setTextSize(16);
         classView.setGravity(Gravity.CENTER_VERTICAL);
-        if (count == 0) {
+        if (index == 0) {
             upSelectedClassView = classView;
             classView.setTextColor(ContextCompat.getColor(mContext, R.color.text_red));
         } else {
@@ -89,7 +89,7 @@ public class CardGroups315 extends BaseViewHolder<CardGroupsEntity.CardGroupsBea
         }
         // Every tab except the last gets 80 px of right padding. This spaces the tabs without
         // leaving a gap after the final one.
-        if (count < (listSize - 1))
+        if (index < (listSize - 1))
             classView.setPadding(0, 0, 80, 0);
         classView.setLayoutParams(params);
         classLayout.addView(classView);

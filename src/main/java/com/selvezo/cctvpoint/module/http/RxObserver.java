@@ -2,6 +2,7 @@ package com.selvezo.cctvpoint.module.http;
 
 import android.support.annotation.NonNull;
 
+import com.selvezo.cctvpoint.C;
 import com.selvezo.cctvpoint.base.BaseDataSource;
 import com.selvezo.utils.LogUtils;
 import com.google.common.base.Preconditions;
@@ -17,14 +18,12 @@ public class RxObserver<T> extends Subscriber<T> {
 
     @Override
     public void onCompleted() {
-        // 5: request completed
-        mCallback.onOtherInfo(5, "HTTP请求完成！");
+        mCallback.onOtherInfo(C.RunInfo.HTTP_COMPLETE, "HTTP请求完成！");
     }
 
     @Override
     public void onError(Throwable e) {
-        // 3: request failed
-        mCallback.onOtherInfo(3, "发生错误！");
+        mCallback.onOtherInfo(C.RunInfo.ERROR, "发生错误！");
         LogUtils.e(e);
     }
 

@@ -72,9 +72,9 @@ public class GestureListener extends GestureDetector.SimpleOnGestureListener imp
         }
     };
 
-    public GestureListener(Context context, PLVideoTextureView controlBar, RelativeLayout fullLayout) {
+    public GestureListener(Context context, PLVideoTextureView videoView, RelativeLayout fullLayout) {
         this.context = context;
-        videoPlayer = controlBar;
+        videoPlayer = videoView;
         gestureDetector = new GestureDetector(context, this);
 
         volumeUtils = new VolumeUtils(context);
@@ -117,7 +117,7 @@ public class GestureListener extends GestureDetector.SimpleOnGestureListener imp
         endX = e2.getX();
         endY = e2.getY();
         int screenWidth = ScreenUtils.getScreenWidth();
-        int screenHeigh = videoPlayer.getHeight();
+        int playerHeight = videoPlayer.getHeight();
 
         int orientation = -1;
         // Both offsets are measured from the gesture's start point, not per event. Horizontal wins
@@ -135,11 +135,11 @@ public class GestureListener extends GestureDetector.SimpleOnGestureListener imp
             if (orientation == 2) {
                 // This is upward travel as a fraction of the player height, positive for an upward
                 // swipe. For example, 300 px up on a 600 px player gives 0.5.
-                onVolumeSlide((beginY - endY) / screenHeigh);
+                onVolumeSlide((beginY - endY) / playerHeight);
             }
         } else if (beginX < screenWidth / 2) {
             if (orientation == 2) {
-                onBrightnessSlide((beginY - endY) / screenHeigh);
+                onBrightnessSlide((beginY - endY) / playerHeight);
             }
         }
 

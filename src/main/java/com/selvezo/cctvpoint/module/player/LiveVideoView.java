@@ -240,11 +240,11 @@ public class LiveVideoView implements View.OnClickListener {
         //播放缓冲数据
         mVideoView.setOnInfoListener(new PLMediaPlayer.OnInfoListener() {
             @Override
-            public boolean onInfo(PLMediaPlayer plMediaPlayer, int i, int il) {
-                LogUtils.i("播放Info：i=" + i + " | il=" + il);
+            public boolean onInfo(PLMediaPlayer plMediaPlayer, int what, int extra) {
+                LogUtils.i("播放Info：i=" + what + " | il=" + extra);
                 // Info codes 701 and 1 leave the loading spinner as it is; any other code hides
                 // it.
-                if (i != 701 && i != 1) {
+                if (what != 701 && what != 1) {
                     mLoadingView.setVisibility(View.GONE);
                 }
                 return false;
@@ -602,7 +602,7 @@ public class LiveVideoView implements View.OnClickListener {
             mBriefView.setText(mVideoLiveBean.getSubtitle());
             // Posted because the text layout exists only after measuring. An ellipsis on the last
             // line means text is cut off, so the expand button shows.
-            mBriefView.post(new java.lang.Runnable() {
+            mBriefView.post(new Runnable() {
                 @Override
                 public void run() {
                     Layout l = mBriefView.getLayout();

@@ -171,11 +171,11 @@ public class NewsDetailVideoView implements View.OnClickListener {
         // 播放信息触发
         mVideoView.setOnInfoListener(new PLMediaPlayer.OnInfoListener() {
             @Override
-            public boolean onInfo(PLMediaPlayer plMediaPlayer, int i, int il) {
-                LogUtils.i("播放Info：i=" + i + " | il=" + il);
+            public boolean onInfo(PLMediaPlayer plMediaPlayer, int what, int extra) {
+                LogUtils.i("播放Info：i=" + what + " | il=" + extra);
                 // Info codes 701 and 1 leave the loading indicator as it is; any other code hides
                 // it. Returning false leaves the event unhandled.
-                if (i != 701 && i != 1) {
+                if (what != 701 && what != 1) {
                     mLoadingView.setVisibility(ImageView.GONE);
                 }
                 return false;
@@ -266,31 +266,31 @@ public class NewsDetailVideoView implements View.OnClickListener {
      * @Description: 设置默认码率
      */
     private void setDefaultRate() {
-        // Picks hd, else cd, else sd, and marks only the first one present; mDefaultRateText stops
+        // Picks hd, else cd, else sd, and marks only the first one present; alreadySet stops
         // a later branch from marking a second. Example: hd empty and cd set gives the label 超清
         // with only the cd marker shown. If all three are empty, the label is 码率 and playerURL
         // returns "" for the empty path.
         String rateText = "高清";
         String videoUrl = hdUrl;
-        boolean mDefaultRateText = false;// 默认码率
+        boolean alreadySet = false;// 默认码率
         if (Strings.isNullOrEmpty(videoUrl)) {
             videoUrl = cdUrl;
             rateText = "超清";
         } else {
-            mDefaultRateText = true;
+            alreadySet = true;
             mHdPointView.setVisibility(View.VISIBLE);
         }
         if (Strings.isNullOrEmpty(videoUrl)) {
             videoUrl = sdUrl;
             rateText = "标清";
-        } else if (!mDefaultRateText) {
-            mDefaultRateText = true;
+        } else if (!alreadySet) {
+            alreadySet = true;
             mCdPointView.setVisibility(View.VISIBLE);
         }
         if (Strings.isNullOrEmpty(videoUrl)) {
             LogUtils.i("没有找到视频播放地址");
             rateText = "码率";
-        } else if (!mDefaultRateText) {
+        } else if (!alreadySet) {
             mSdPointView.setVisibility(View.VISIBLE);
         }
         player(videoUrl, rateText, false);

@@ -65,8 +65,7 @@ public final class PlayerUtils {
 
     private static String wsSecret(String videoPath, String wsTime) {
         // MD5 covers only the path, without host or query, followed by wsTime and the key.
-        videoPath = Md5Utils.md5(netURI(videoPath) + wsTime + SECRET_KEY);
-        return videoPath;
+        return Md5Utils.md5(netURI(videoPath) + wsTime + SECRET_KEY);
     }
 
     public static String playerURL(String url) {
