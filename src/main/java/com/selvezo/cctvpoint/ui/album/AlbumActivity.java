@@ -121,7 +121,7 @@ public class AlbumActivity extends BaseActivity {
 
     private PhotoViewAttacher.OnPhotoTapListener photoTapListener = new PhotoViewAttacher.OnPhotoTapListener() {
         @Override
-        public void onPhotoTap(View view, float v, float v1) {
+        public void onPhotoTap(View view, float x, float y) {
             // Any tap on a photo dismisses the save layout.
             hiddenSaveImgLayout();
         }
@@ -155,21 +155,21 @@ public class AlbumActivity extends BaseActivity {
     private void initListener() {
         onPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Keeps currPosition in step with the pager so that share and save act on the
                 // visible photo.
-                currPosition = i;
-                initDataToPager(i);
+                currPosition = position;
+                initDataToPager(position);
                 hiddenSaveImgLayout();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         };

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.selvezo.cctvpoint.C;
 import com.selvezo.cctvpoint.R;
 import com.selvezo.cctvpoint.base.BaseActivity;
 import com.selvezo.cctvpoint.base.BaseViewType;
@@ -257,10 +258,10 @@ public class NewsDetailActivity extends BaseActivity implements CardGroupsContra
 
     @Override
     public void runInfo(int code, Object obj) {
-        // Code 1 shows the no-network view and code 4 the loading view. Other codes are ignored.
-        if (1 == code) {
+        // Other codes are ignored.
+        if (C.RunInfo.NO_NETWORK == code) {
             showNoNetworkView();
-        } else if (4 == code) {
+        } else if (C.RunInfo.LOADING == code) {
             showLoadingView();
         }
     }

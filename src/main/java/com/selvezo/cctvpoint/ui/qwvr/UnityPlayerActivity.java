@@ -136,8 +136,7 @@ public class UnityPlayerActivity extends Activity implements android.view.View.O
     public float getVolume() {
         float currentVolune = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         // Gives a ratio from 0 to 1. For example, 7 of a maximum of 15 is about 0.467.
-        float s =currentVolune / maxVolume;
-        return  s;
+        return currentVolune / maxVolume;
     }
 
     public float getBrightness() {

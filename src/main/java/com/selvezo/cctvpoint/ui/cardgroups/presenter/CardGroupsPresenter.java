@@ -2,6 +2,7 @@ package com.selvezo.cctvpoint.ui.cardgroups.presenter;
 
 import android.support.annotation.NonNull;
 
+import com.selvezo.cctvpoint.C;
 import com.selvezo.cctvpoint.base.BaseDataSource;
 import com.selvezo.cctvpoint.ui.cardgroups.contract.CardGroupsContract;
 import com.selvezo.cctvpoint.ui.cardgroups.model.CardGroupsEntity;
@@ -243,8 +244,8 @@ public class CardGroupsPresenter implements CardGroupsContract.Presenter {
             public void onOtherInfo(int type, Object object) {
                 // Type 5 is ignored. Type 4 only marks arrival in normal-only mode, so otherwise
                 // the round stays open for this source.
-                if (type != 5) {
-                    if (type != 4) {
+                if (type != C.RunInfo.HTTP_COMPLETE) {
+                    if (type != C.RunInfo.LOADING) {
                         isNormal = true;
                         if (!mView.isNormalData())
                             setData();
@@ -277,8 +278,8 @@ public class CardGroupsPresenter implements CardGroupsContract.Presenter {
 
             @Override
             public void onOtherInfo(int type, Object object) {
-                if (type != 5) {
-                    if (type != 4) {
+                if (type != C.RunInfo.HTTP_COMPLETE) {
+                    if (type != C.RunInfo.LOADING) {
                         isUp = true;
                         setData();
                         mView.runInfo(type, object);
@@ -311,9 +312,9 @@ public class CardGroupsPresenter implements CardGroupsContract.Presenter {
 
             @Override
             public void onOtherInfo(int type, Object object) {
-                if (type != 5) {
-                    if (type != 4) {
-                        if (type == 6) {
+                if (type != C.RunInfo.HTTP_COMPLETE) {
+                    if (type != C.RunInfo.LOADING) {
+                        if (type == C.RunInfo.RECOMMEND_UPDATE_ROW) {
                             // Type 6 carries the reported new-item count, not a completed
                             // response; abDataFilter reads it, so it has to arrive before the down
                             // response completes the round, and reset() zeroes it.

@@ -2,6 +2,7 @@ package com.selvezo.cctvpoint.ui.live.presenter;
 
 import android.support.annotation.NonNull;
 
+import com.selvezo.cctvpoint.C;
 import com.selvezo.cctvpoint.module.http.manager.CMSApiManager;
 import com.selvezo.cctvpoint.ui.cardgroups.model.CardGroupsEntity;
 import com.selvezo.cctvpoint.ui.live.contract.LiveContract;
@@ -41,25 +42,25 @@ public class LivePresenter implements LiveContract.Presenter {
             @Override
             public void onStart() {
                 super.onStart();
-                mView.runInfo(4, "加载中...");
+                mView.runInfo(C.RunInfo.LOADING, "加载中...");
             }
 
             @Override
             public void onCompleted() {
-                mView.runInfo(5, "HTTP请求完成！");
+                mView.runInfo(C.RunInfo.HTTP_COMPLETE, "HTTP请求完成！");
             }
 
             @Override
             public void onError(Throwable e) {
-                mView.runInfo(1, "请检查您的网络连接！");
+                mView.runInfo(C.RunInfo.NO_NETWORK, "请检查您的网络连接！");
             }
 
             @Override
             public void onNext(LiveVideoEntity data) {
-                // A null entity or any succeed value other than 1 is reported as state 3 and never
+                // A null entity or any succeed value other than 1 is reported as ERROR and never
                 // reaches showData.
                 if (null == data || 1 != data.getSucceed())
-                    mView.runInfo(3, "发生错误！");
+                    mView.runInfo(C.RunInfo.ERROR, "发生错误！");
                 else
                     mView.showData(data);
             }
@@ -70,11 +71,8 @@ public class LivePresenter implements LiveContract.Presenter {
     public List<CardGroupsEntity.CardGroupsBean> setRelevantData(String data) {
         // The result is {"cardgroups":[{"style":316,"cards":<data>}]}, so data must be JSON array
         // text, and the list holds exactly one group.
-        String types = "{\"cardgroups\":[{\"style\":316,\"cards\":";
-        String typee = "}]}";
-        String json = types + data + typee;
+        String json = "{\"cardgroups\":[{\"style\":316,\"cards\":" + data + "}]}";
         CardGroupsEntity groupsBean = JsonUtils.jsonToBean(json, CardGroupsEntity.class);
-        List<CardGroupsEntity.CardGroupsBean> cardBeanList = groupsBean.getCardgroups();
-        return cardBeanList;
+        return groupsBean.getCardgroups();
     }
 }

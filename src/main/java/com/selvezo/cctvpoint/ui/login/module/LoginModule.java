@@ -142,7 +142,7 @@ public class LoginModule implements ILoginMoudule {
 
 			@Override
 			public void onComplete(Platform plat, int action,
-					HashMap<String, Object> arg2) {
+					HashMap<String, Object> res) {
 				String oauthId = plat.getDb().getUserId();
 				String username = plat.getDb().getUserName();
 				String userlogo = plat.getDb().getUserIcon();

@@ -2,6 +2,7 @@ package com.selvezo.cctvpoint.ui.main.presenter;
 
 import android.support.annotation.NonNull;
 
+import com.selvezo.cctvpoint.C;
 import com.selvezo.cctvpoint.base.BaseDataSource;
 import com.selvezo.cctvpoint.ui.cardgroups.view.fragment.CardGroupsFragment;
 import com.selvezo.cctvpoint.ui.main.contract.MainContract;
@@ -34,7 +35,7 @@ public class MainPresenter implements MainContract.Presenter {
     public void loadClassData() {
         // Type 4 is shown first; every path below then ends in showClassData or another runInfo
         // call.
-        mMainView.runInfo(4, "加载中...");
+        mMainView.runInfo(C.RunInfo.LOADING, "加载中...");
         mMainRepository.loadClassData(new BaseDataSource.LoadDataCallback() {
             @Override
             public void onSuccess(@NonNull Object object) {
@@ -47,10 +48,10 @@ public class MainPresenter implements MainContract.Presenter {
                             && navBean.size() > 0) { // 有数据
                         setClassData(nav.getNav());
                     } else { // 无数据
-                        mMainView.runInfo(2, "暂无数据！");
+                        mMainView.runInfo(C.RunInfo.NO_DATA, "暂无数据！");
                     }
                 } else { // 异常
-                    mMainView.runInfo(3, "发生错误！");
+                    mMainView.runInfo(C.RunInfo.ERROR, "发生错误！");
                 }
             }
 

@@ -49,13 +49,13 @@ public class MyOrderActivity extends BaseActivity {
         comp = new Comparator<LiveListEntity.VideolivelistBean>() {
 
             @Override
-            public int compare(LiveListEntity.VideolivelistBean arg0,LiveListEntity.VideolivelistBean arg1) {
+            public int compare(LiveListEntity.VideolivelistBean o1,LiveListEntity.VideolivelistBean o2) {
                 int result = 0;
-                if (arg0.getStarttime() < arg1.getStarttime()) {
+                if (o1.getStarttime() < o2.getStarttime()) {
                     return -1;
-                } else if (arg0.getStarttime() == arg1.getStarttime()) {
+                } else if (o1.getStarttime() == o2.getStarttime()) {
                     return result;
-                } else if(arg0.getStarttime() > arg1.getStarttime()) {
+                } else if(o1.getStarttime() > o2.getStarttime()) {
                     return 1;
                 }
                 return result;

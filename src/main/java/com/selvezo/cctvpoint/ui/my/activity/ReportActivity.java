@@ -47,15 +47,15 @@ public class ReportActivity extends BaseActivity {
 
     @OnClick(R.id.report_ok)
     public void onClick() {
-        String keyword = reportInput.getText().toString();
+        String content = reportInput.getText().toString();
         // Empty input only shows a hint, and no request is sent.
-        if (TextUtils.isEmpty(keyword)) {
+        if (TextUtils.isEmpty(content)) {
             ToastUtils.showCenterToast("请填写您的宝贵意见或建议");
         } else {
             InteractionApiManager mInteractionApiManager = new InteractionApiManager();
             // Each tap starts a new request and replaces mSubscription, so only the latest one is
             // unsubscribed in onDestroy.
-            mSubscription = mInteractionApiManager.report(keyword)
+            mSubscription = mInteractionApiManager.report(content)
                     .subscribe(new Subscriber<ChangeEntity>() {
                         @Override
                         public void onCompleted() {

@@ -61,10 +61,10 @@ public class MyCollectAdapter extends BaseAdapter {
 		TextView titleView = (TextView) view.findViewById(R.id.title);
 		// All three variant titles get the same text, so whichever variant is visible shows it.
 		titleView.setText(title);
-		TextView titleView2 = (TextView) view.findViewById(R.id.imgtitle);
-		titleView2.setText(title);
-		TextView titleView3 = (TextView) view.findViewById(R.id.videotitle);
-		titleView3.setText(title);
+		TextView imgTitleView = (TextView) view.findViewById(R.id.imgtitle);
+		imgTitleView.setText(title);
+		TextView videoTitleView = (TextView) view.findViewById(R.id.videotitle);
+		videoTitleView.setText(title);
 		// 1: text, 2: video, 3: picture
 		if (entity.getViewType() == 1) {
 			tvLayout.setVisibility(View.VISIBLE);

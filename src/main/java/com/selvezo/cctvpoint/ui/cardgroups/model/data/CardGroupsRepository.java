@@ -2,6 +2,7 @@ package com.selvezo.cctvpoint.ui.cardgroups.model.data;
 
 import android.support.annotation.NonNull;
 
+import com.selvezo.cctvpoint.C;
 import com.selvezo.cctvpoint.base.BaseDataSource.LoadDataCallback;
 import com.selvezo.cctvpoint.ui.cardgroups.model.data.repository.NormalData;
 import com.selvezo.cctvpoint.ui.cardgroups.model.data.repository.RecommendDownPullData;
@@ -44,7 +45,7 @@ public class CardGroupsRepository implements CardGroupsDataSource {
     @Override
     public void loadNormalData(@NonNull String params, @NonNull LoadDataCallback callback) {
         //通知加载中
-        callback.onOtherInfo(4, "加载中...");
+        callback.onOtherInfo(C.RunInfo.LOADING, "加载中...");
 
         // A new helper is built on every call and holds only the two sources, so no state is kept
         // between normal loads.
@@ -58,7 +59,7 @@ public class CardGroupsRepository implements CardGroupsDataSource {
             normalData.getRemoteData(params, callback);
         } else {
             //读取本地数据
-            normalData.getLocalData(params, callback, 1, "请检查您的网络连接！");
+            normalData.getLocalData(params, callback, C.RunInfo.NO_NETWORK, "请检查您的网络连接！");
         }
     }
 
@@ -72,7 +73,7 @@ public class CardGroupsRepository implements CardGroupsDataSource {
             upPullData.getRemoteData(params, callback);
         } else {
             //读取本地数据
-            upPullData.getLocalData(params, callback, 1, "请检查您的网络连接！");
+            upPullData.getLocalData(params, callback, C.RunInfo.NO_NETWORK, "请检查您的网络连接！");
         }
     }
 
@@ -86,7 +87,7 @@ public class CardGroupsRepository implements CardGroupsDataSource {
             downPullData.getRemoteData(params, callback);
         } else {
             //读取本地数据
-            downPullData.getLocalData(params, callback, 1, "请检查您的网络连接！");
+            downPullData.getLocalData(params, callback, C.RunInfo.NO_NETWORK, "请检查您的网络连接！");
         }
     }
 }

@@ -24,9 +24,7 @@ public class CardGroupsActivity extends BaseActivity {
         String title = getIntent().getStringExtra("title");
         setTitle(title);
         initWhiteBackButton();
-        CardGroupsFragment cardGroupsFragment = new CardGroupsFragment();
-        // newInstance is called on a throwaway instance; only its result is kept.
-        fragment = cardGroupsFragment.newInstance(id, true, "cardgroups");
+        fragment = CardGroupsFragment.newInstance(id, true, "cardgroups");
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         fragment.setUserVisibleHint(true);

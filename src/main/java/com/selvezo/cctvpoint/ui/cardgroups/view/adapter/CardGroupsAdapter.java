@@ -3,6 +3,7 @@ package com.selvezo.cctvpoint.ui.cardgroups.view.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.selvezo.cctvpoint.C;
 import com.selvezo.cctvpoint.base.BaseAdapter;
 import com.selvezo.cctvpoint.base.BaseViewHolder;
 import com.selvezo.cctvpoint.module.cardgroups.CardGroups204;
@@ -86,7 +87,7 @@ public class CardGroupsAdapter extends BaseAdapter {
                 break;
             // The fragment appends an item with style 100000 as the end-of-list row when no more
             // pages remain.
-            case 100000:
+            case C.CardStyle.NO_MORE_DATA:
                 baseViewHolder = new NotMoreData(context, parent);
                 break;
             case 313:

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.selvezo.cctvpoint.C;
 import com.selvezo.cctvpoint.MyApplication;
 import com.selvezo.cctvpoint.R;
 import com.selvezo.cctvpoint.base.BaseViewType;
@@ -58,7 +59,7 @@ public class CardGroupsFragment extends Fragment implements CardGroupsContract.V
     private ImageView mHeaderGif, mBottomGif;
     private ScrollableLinearLayoutManager mLinearLayoutManager;
     private LoadStateView stateView;
-    boolean sMhowLoading;
+    boolean mShowLoading;
     private CardGroupsContract.Presenter mPresenter;
     /**
      * Application context, so the local data source and the divider do not hold the activity.
@@ -206,12 +207,12 @@ public class CardGroupsFragment extends Fragment implements CardGroupsContract.V
     }
 
     private void showLoading() {
-        // The loading state is skipped during load more. Once sMhowLoading is set, later calls
+        // The loading state is skipped during load more. Once mShowLoading is set, later calls
         // return early.
-        if (isLoadMore() || sMhowLoading) {
+        if (isLoadMore() || mShowLoading) {
             return;
         }
-        sMhowLoading = true;
+        mShowLoading = true;
         stateView.setVisibility(View.VISIBLE);
         stateView.showLoading();
     }
@@ -291,7 +292,7 @@ public class CardGroupsFragment extends Fragment implements CardGroupsContract.V
     private String getParams(int pageNo, String lastId) {
         // The page size is fixed at 20, and the first argument is always "cardgroups" whatever the
         // source field holds.
-        return CardGroups.getParams("cardgroups", id, 20, pageNo, lastId);
+        return CardGroups.getParams("cardgroups", id, C.Paging.PAGE_SIZE, pageNo, lastId);
     }
 
     @Override
@@ -300,15 +301,15 @@ public class CardGroupsFragment extends Fragment implements CardGroupsContract.V
     }
 
     @Override
-    public void runInfo(int type, Object obj) {
+    public void runInfo(int type, Object object) {
         switch (type) {
-            case 1:
+            case C.RunInfo.NO_NETWORK:
                 showNoNetwork();
                 break;
-            case 2:
+            case C.RunInfo.NO_DATA:
                 showNoData();
                 break;
-            case 4:
+            case C.RunInfo.LOADING:
                 showLoading();
                 break;
         }
@@ -370,7 +371,7 @@ public class CardGroupsFragment extends Fragment implements CardGroupsContract.V
         if (!isMore && mAdapter.getItemCount() > 0) {
             LogUtils.i("添加没有数据的View");
             CardGroupsEntity.CardGroupsBean moreBean = new CardGroupsEntity.CardGroupsBean();
-            moreBean.setStyle(100000);
+            moreBean.setStyle(C.CardStyle.NO_MORE_DATA);
             mAdapter.addData(moreBean);
         }
         mAdapter.notifyDataSetChanged();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.selvezo.cctvpoint.C;
 import com.selvezo.cctvpoint.R;
 import com.selvezo.cctvpoint.base.BaseActivity;
 import com.selvezo.cctvpoint.base.BaseViewType;
@@ -211,17 +212,17 @@ public class VideoLiveDetailActivity extends BaseActivity implements LiveContrac
 
     @Override
     public void runInfo(int state, Object object) {
-        // States 1 to 4 change the view; an error answer (3) shows as no data. State 5, sent by
-        // LivePresenter, falls through to default and does nothing here.
+        // An error answer shows as no data. HTTP_COMPLETE, sent by LivePresenter, falls through
+        // to default and does nothing here.
         switch (state) {
-            case 1:
+            case C.RunInfo.NO_NETWORK:
                 showNoNetworkView();
                 break;
-            case 2:
-            case 3:
+            case C.RunInfo.NO_DATA:
+            case C.RunInfo.ERROR:
                 showNoDataView();
                 break;
-            case 4:
+            case C.RunInfo.LOADING:
                 showLoadingView();
                 break;
             default:

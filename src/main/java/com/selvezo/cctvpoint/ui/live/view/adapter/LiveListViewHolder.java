@@ -39,7 +39,7 @@ public class LiveListViewHolder extends BaseViewHolder<LiveListEntity.Videolivel
 	private Context context;
 	private int pageMode;
     private MyOrderActivity activity;
-    private View v;
+    private View rowView;
 
 	public LiveListViewHolder(Context c, ViewGroup parent) {
         super(c, parent, R.layout.item_live_list);
@@ -57,7 +57,7 @@ public class LiveListViewHolder extends BaseViewHolder<LiveListEntity.Videolivel
 	
 	@Override
     public void findView(View itemView) {
-        v = itemView;
+        rowView = itemView;
         live_list_img = (ImageView) itemView.findViewById(R.id.live_list_img);
         live_list_title = (TextView) itemView.findViewById(R.id.live_list_title);
         live_list_number = (TextView) itemView.findViewById(R.id.live_list_number);
@@ -96,9 +96,9 @@ public class LiveListViewHolder extends BaseViewHolder<LiveListEntity.Videolivel
 		if (pageMode == 1) {
 			time = TimeUtils.getTime(startTime);
 		}else if (pageMode ==2) {
-			String time1 = TimeUtils.format(startTime, "yyyy-MM-dd");
+			String startDate = TimeUtils.format(startTime, "yyyy-MM-dd");
 			String todayDate = TimeUtils.getTodayDate();
-			if (time1.equals(todayDate)) {
+			if (startDate.equals(todayDate)) {
 				time = TimeUtils.getTime(startTime);
 			}else{
 				time = TimeUtils.format(startTime, "MM-dd HH:mm");

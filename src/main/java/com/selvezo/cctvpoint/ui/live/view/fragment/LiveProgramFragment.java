@@ -139,7 +139,7 @@ public class LiveProgramFragment extends Fragment {
         // Holds the previous entry's delay, so a later program with the same delay gets no second
         // timer.
         long tempDelay = -1000;//延时时间
-        boolean integer = false;
+        boolean currentFound = false;
         LiveVideoEntity.VideoliveBean.CwprogramBean programBean;
         int count = mEpgList.size();
         for (int i = 0; i < count; i++) {//先找到当前节目
@@ -153,15 +153,15 @@ public class LiveProgramFragment extends Fragment {
             Message msg = new Message();
             msg.what = 1;
 
-            if (curDelay == 0) { //节目刚好处于开播 但是后面还会有节目 （不存在curDelay == 0 && integer == true）
+            if (curDelay == 0) { //节目刚好处于开播 但是后面还会有节目 （不存在curDelay == 0 && currentFound == true）
                 msg.arg1 = i;
                 handler.sendMessage(msg);
             } else if (curDelay > 0) {
                 // At the first program that has not started, the previous entry is the one on air.
                 // It is highlighted now, and a delayed message moves the highlight when this one
                 // starts.
-                if (!integer) {//节目没开始，向前一期节目判断
-                    integer = true;
+                if (!currentFound) {//节目没开始，向前一期节目判断
+                    currentFound = true;
                     msg.arg1 = i - 1;
                     handler.sendMessage(msg);
 
@@ -190,7 +190,7 @@ public class LiveProgramFragment extends Fragment {
         msg.what = 1;
         msg.arg1 = pos;
         // delayed is taken as minutes. For example, 5 becomes 300000 ms.
-        handler.sendMessageDelayed(msg, (delayed) * 60 * 1000);
+        handler.sendMessageDelayed(msg, delayed * 60 * 1000);
     }
 
     /**

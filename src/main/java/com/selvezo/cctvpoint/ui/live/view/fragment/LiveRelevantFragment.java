@@ -3,6 +3,7 @@ package com.selvezo.cctvpoint.ui.live.view.fragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +68,7 @@ public class LiveRelevantFragment extends Fragment {
 
     private void findView() {
         mRecyclerView = (RecyclerView) mRootView.findViewById(R.id.recyclerView);
-        mRecyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), 1));
+        mRecyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), LinearLayoutManager.VERTICAL));
         mRecyclerView.setHasFixedSize(true);  //使recyclerview保持固定的大小,这样会提高recyclerview的性能
         setListener();
     }

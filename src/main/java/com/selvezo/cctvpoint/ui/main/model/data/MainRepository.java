@@ -2,6 +2,7 @@ package com.selvezo.cctvpoint.ui.main.model.data;
 
 import android.support.annotation.NonNull;
 
+import com.selvezo.cctvpoint.C;
 import com.selvezo.cctvpoint.base.BaseDataSource;
 import com.selvezo.cctvpoint.ui.main.model.NavEntity;
 import com.selvezo.utils.CacheUtils;
@@ -46,7 +47,7 @@ public class MainRepository implements MainDataSource {
         } else {
             // Offline goes straight to the cache; type 1 carries the network message if the cache
             // is empty too.
-            getNavFromLocalDataSource(callback, 1, "请检查您的网络连接！");
+            getNavFromLocalDataSource(callback, C.RunInfo.NO_NETWORK, "请检查您的网络连接！");
         }
     }
 
@@ -72,7 +73,7 @@ public class MainRepository implements MainDataSource {
             @Override
             public void onOtherInfo(int type, Object object) {
                 // Types 2 and 3 fall back to the cache; any other type passes straight through.
-                if (type == 2 || type == 3) {
+                if (type == C.RunInfo.NO_DATA || type == C.RunInfo.ERROR) {
                     getNavFromLocalDataSource(callback, type, object);
                 } else {
                     callback.onOtherInfo(type, object);
@@ -92,18 +93,18 @@ public class MainRepository implements MainDataSource {
             }
 
             @Override
-            public void onOtherInfo(int type2, Object object2) {
-                switch (type2) {
-                    case 2:
-                    case 3:
+            public void onOtherInfo(int localType, Object localObject) {
+                switch (localType) {
+                    case C.RunInfo.NO_DATA:
+                    case C.RunInfo.ERROR:
                         // 如果远程数据请求类型失败，则优先显示远程数据请求信息
-                        if (type == 1) {
-                            type2 = type;
-                            object2 = object;
+                        if (type == C.RunInfo.NO_NETWORK) {
+                            localType = type;
+                            localObject = object;
                         }
                         break;
                 }
-                callback.onOtherInfo(type2, object2);
+                callback.onOtherInfo(localType, localObject);
             }
         });
     }

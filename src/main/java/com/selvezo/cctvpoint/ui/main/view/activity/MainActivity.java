@@ -1,6 +1,7 @@
 package com.selvezo.cctvpoint.ui.main.view.activity;
 
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -473,7 +474,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                 liveDoubleClick.add(System.currentTimeMillis());
                 if (liveDoubleClick.size() == 2) {
                     if ((liveDoubleClick.get(liveDoubleClick.size() - 1)) - liveDoubleClick.get
-                            (0) <= 1000) {
+                            (0) <= C.DOUBLE_CLICK_INTERVAL_TIME) {
                         liveDoubleClick.clear();
                         // Index 1 is assumed to hold a LiveFragment, so the cast fails if
                         // getFragments changes its order.
@@ -492,7 +493,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                 findDoubleClick.add(System.currentTimeMillis());
                 if (findDoubleClick.size() == 2) {
                     if ((findDoubleClick.get(findDoubleClick.size() - 1)) - findDoubleClick.get
-                            (0) <= 1000) {
+                            (0) <= C.DOUBLE_CLICK_INTERVAL_TIME) {
                         findDoubleClick.clear();
                         reqCardGroupsData(-1, "FAXIAN");
                     } else {
@@ -511,7 +512,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                     // newest starts a new pair. Example: reselects at 0, 1500 and 2200 ms: 0 is
                     // dropped (gap 1500), then 1500/2200 (gap 700) refreshes.
                     if ((indexDoubleClick.get(indexDoubleClick.size() - 1)) - indexDoubleClick.get
-                            (0) <= 1000) {
+                            (0) <= C.DOUBLE_CLICK_INTERVAL_TIME) {
                         indexDoubleClick.clear();
                         // Refreshes the current top tab with class id "0".
                         reqCardGroupsData(curNavIndex, "0");
@@ -588,15 +589,15 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
      * 1 no network, 2 no data, 4 loading. Other codes are ignored.
      */
     @Override
-    public void runInfo(int what, Object obj) {
+    public void runInfo(int what, Object object) {
         switch (what) {
-            case 1:
+            case C.RunInfo.NO_NETWORK:
                 showNoNetwork();
                 break;
-            case 2:
+            case C.RunInfo.NO_DATA:
                 showNoData();
                 break;
-            case 4:
+            case C.RunInfo.LOADING:
                 showLoading();
                 break;
         }
@@ -641,7 +642,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         mTopTab.setUnderlineHeight(0);
         mTopTab.setTabPaddingLeftRight(DensityUtils.dpToPx(8));
         mTopTab.setDividerColorResource(android.R.color.transparent);
-        mTopTab.setTypeface(null, 0);
+        mTopTab.setTypeface(null, Typeface.NORMAL);
         mTopTab.setTabBackground(android.R.color.transparent);
     }
 
@@ -850,8 +851,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object obj) {
-            return view == obj;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

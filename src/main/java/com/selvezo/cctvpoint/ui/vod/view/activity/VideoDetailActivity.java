@@ -8,6 +8,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.selvezo.cctvpoint.C;
 import com.selvezo.cctvpoint.R;
 import com.selvezo.cctvpoint.base.BaseActivity;
 import com.selvezo.cctvpoint.base.BaseViewType;
@@ -199,13 +200,13 @@ public class VideoDetailActivity extends BaseActivity implements CardGroupsContr
 	@Override
 	public void runInfo(int state, Object object) {
 		switch (state) {
-			case 1:
+			case C.RunInfo.NO_NETWORK:
 				showNoNetworkView();
 				break;
-			case 2:
+			case C.RunInfo.NO_DATA:
 				showNoDataView();
 				break;
-			case 4:
+			case C.RunInfo.LOADING:
 				showLoadingView();
 				break;
 			default:

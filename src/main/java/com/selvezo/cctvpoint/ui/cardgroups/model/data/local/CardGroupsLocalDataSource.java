@@ -3,6 +3,7 @@ package com.selvezo.cctvpoint.ui.cardgroups.model.data.local;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
+import com.selvezo.cctvpoint.C;
 import com.selvezo.cctvpoint.base.BaseDataSource.LoadDataCallback;
 import com.selvezo.cctvpoint.ui.cardgroups.model.CardGroupsEntity;
 import com.selvezo.cctvpoint.ui.cardgroups.model.data.CardGroupsDataSource;
@@ -36,7 +37,7 @@ public class CardGroupsLocalDataSource implements CardGroupsDataSource {
     @Override
     public void loadNormalData(@NonNull String params, @NonNull LoadDataCallback callback) {
         //第一次不需要缓存数据
-        callback.onOtherInfo(2, "暂无数据！");
+        callback.onOtherInfo(C.RunInfo.NO_DATA, "暂无数据！");
     }
 
     @Override
@@ -46,7 +47,7 @@ public class CardGroupsLocalDataSource implements CardGroupsDataSource {
         // The cache key is the prefix plus params exactly as given. A null or empty cached string
         // counts as no data (type 2).
         if (Strings.isNullOrEmpty(jsonData)) {
-            callback.onOtherInfo(2, "暂无数据！");
+            callback.onOtherInfo(C.RunInfo.NO_DATA, "暂无数据！");
         } else {
             CardGroupsEntity cacheData = JsonUtils.jsonToBean(jsonData, CardGroupsEntity.class);
             callback.onSuccess(cacheData);
@@ -60,6 +61,6 @@ public class CardGroupsLocalDataSource implements CardGroupsDataSource {
     public void loadRecommendDownPullData(@NonNull String params, @NonNull LoadDataCallback callback) {
         //下拉
         //理论上的如果用户重来没启动过APP且手机没网无法下拉，无数据
-        callback.onOtherInfo(2, "暂无数据！");
+        callback.onOtherInfo(C.RunInfo.NO_DATA, "暂无数据！");
     }
 }

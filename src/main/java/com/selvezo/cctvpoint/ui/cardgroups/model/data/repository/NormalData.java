@@ -2,6 +2,7 @@ package com.selvezo.cctvpoint.ui.cardgroups.model.data.repository;
 
 import android.support.annotation.NonNull;
 
+import com.selvezo.cctvpoint.C;
 import com.selvezo.cctvpoint.base.BaseDataSource.LoadDataCallback;
 import com.selvezo.cctvpoint.ui.cardgroups.model.CardGroupsEntity;
 import com.selvezo.cctvpoint.ui.cardgroups.model.data.CardGroupsDataSource;
@@ -45,8 +46,8 @@ public class NormalData {
                 switch (type) {
                     // No data and source error both fall back to local. Here remoteType is 2 or 3,
                     // so the local step never substitutes this message.
-                    case 2: //2 Source Null
-                    case 3: //3 Source Error
+                    case C.RunInfo.NO_DATA: // Source Null
+                    case C.RunInfo.ERROR: // Source Error
                         //读取本地数据
                         getLocalData(params, callback, type, object);
                         break;
@@ -71,11 +72,11 @@ public class NormalData {
             @Override
             public void onOtherInfo(int type, Object object) {
                 switch (type) {
-                    case 2:
-                    case 3:
+                    case C.RunInfo.NO_DATA:
+                    case C.RunInfo.ERROR:
                         // Only the offline path passes 1. A local miss then shows the network
                         // message rather than the local "no data" one.
-                        if (remoteType == 1) {
+                        if (remoteType == C.RunInfo.NO_NETWORK) {
                             //如果远程错误优先提示远程错误
                             type = remoteType;
                             object = remoteObject;

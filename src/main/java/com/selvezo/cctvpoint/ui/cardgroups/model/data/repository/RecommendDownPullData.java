@@ -2,6 +2,7 @@ package com.selvezo.cctvpoint.ui.cardgroups.model.data.repository;
 
 import android.support.annotation.NonNull;
 
+import com.selvezo.cctvpoint.C;
 import com.selvezo.cctvpoint.base.BaseDataSource.LoadDataCallback;
 import com.selvezo.cctvpoint.ui.cardgroups.model.CardGroupsEntity;
 import com.selvezo.cctvpoint.ui.cardgroups.model.data.CardGroupsDataSource;
@@ -91,7 +92,7 @@ public class RecommendDownPullData {
                 }
 
                 //提示新增条目数
-                callback.onOtherInfo(6, row);
+                callback.onOtherInfo(C.RunInfo.RECOMMEND_UPDATE_ROW, row);
                 //回调加载数据
                 callback.onSuccess(tempEntity);
                 // Type 6 with the row count is sent before onSuccess. Only an entity with succeed
@@ -105,8 +106,8 @@ public class RecommendDownPullData {
             @Override
             public void onOtherInfo(int type, Object object) {
                 switch (type) {
-                    case 2: //2 Source Null
-                    case 3: //3 Source Error
+                    case C.RunInfo.NO_DATA: // Source Null
+                    case C.RunInfo.ERROR: // Source Error
                         //读取本地数据
                         getLocalData(params, callback, type, object);
                         break;
@@ -130,12 +131,12 @@ public class RecommendDownPullData {
             @Override
             public void onOtherInfo(int type, Object object) {
                 switch (type) {
-                    case 2: //2 Source Null
-                    case 3: //3 Source Error
+                    case C.RunInfo.NO_DATA: // Source Null
+                    case C.RunInfo.ERROR: // Source Error
                         // Remote fallback passes 2 or 3 here, and the local down-pull source
                         // always reports type 2. So this override applies only to the offline
                         // path.
-                        if (remoteType == 1) {
+                        if (remoteType == C.RunInfo.NO_NETWORK) {
                             //如果远程错误优先提示远程错误
                             type = remoteType;
                             object = remoteObject;

@@ -2,6 +2,7 @@ package com.selvezo.cctvpoint.ui.cardgroups.model.data.repository;
 
 import android.support.annotation.NonNull;
 
+import com.selvezo.cctvpoint.C;
 import com.selvezo.cctvpoint.base.BaseDataSource.LoadDataCallback;
 import com.selvezo.cctvpoint.ui.cardgroups.model.CardGroupsEntity;
 import com.selvezo.cctvpoint.ui.cardgroups.model.data.CardGroupsDataSource;
@@ -42,8 +43,8 @@ public class RecommendUpPullData {
                 // No data and source error fall back to the cached up-pull data. Other codes pass
                 // straight to the caller.
                 switch (type) {
-                    case 2: //2 Source Null
-                    case 3: //3 Source Error
+                    case C.RunInfo.NO_DATA: // Source Null
+                    case C.RunInfo.ERROR: // Source Error
                         //读取本地数据
                         getLocalData(params, callback, type, object);
                         break;
@@ -76,11 +77,11 @@ public class RecommendUpPullData {
             @Override
             public void onOtherInfo(int type, Object object) {
                 switch (type) {
-                    case 2: //2 Source Null
-                    case 3: //3 Source Error
+                    case C.RunInfo.NO_DATA: // Source Null
+                    case C.RunInfo.ERROR: // Source Error
                         // Only the offline path passes 1. A cache miss then reports the network
                         // message instead of the local "no data" one.
-                        if (remoteType == 1) {
+                        if (remoteType == C.RunInfo.NO_NETWORK) {
                             //如果远程错误优先提示远程错误
                             type = remoteType;
                             object = remoteObject;

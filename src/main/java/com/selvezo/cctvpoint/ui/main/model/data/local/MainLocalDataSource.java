@@ -3,6 +3,7 @@ package com.selvezo.cctvpoint.ui.main.model.data.local;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
+import com.selvezo.cctvpoint.C;
 import com.selvezo.cctvpoint.base.BaseDataSource;
 import com.selvezo.cctvpoint.ui.main.model.NavEntity;
 import com.selvezo.cctvpoint.ui.main.model.data.MainDataSource;
@@ -36,7 +37,7 @@ public class MainLocalDataSource implements MainDataSource {
         String json = CacheUtils.read("INDEX_TOP_CLASS_CACHE");
         // A null or empty cache reports type 2 instead of calling onSuccess.
         if (Strings.isNullOrEmpty(json)) {
-            callback.onOtherInfo(2, "暂无数据！");
+            callback.onOtherInfo(C.RunInfo.NO_DATA, "暂无数据！");
         } else {
             callback.onSuccess(JsonUtils.jsonToBean(json, NavEntity.class));
         }
