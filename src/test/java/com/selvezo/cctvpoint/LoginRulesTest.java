@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J20's rules: the phone number and code checks, and the code button's countdown. */
+/** The phone login's rules: the phone number and code checks, and the code button's countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRulesTest {
     private LocalServer server;

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23 to J26: favourites, bookings, feedback, about. */
+/** Favourites, bookings, feedback, about. */
 @RunWith(RobolectricTestRunner.class)
 public class MyListsTest {
     private LocalServer server;

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 to J22: the My tab of the main screen, the logins it opens and the profile. */
+/** The My tab of the main screen, the logins it opens and the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
     private LocalServer server;

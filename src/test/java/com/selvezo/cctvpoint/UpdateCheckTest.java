@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: the update check (as MainActivity runs it after the splash), the download and the install screen. */
+/** The update check (as MainActivity runs it after the splash), the download and the install screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
     private static final String APK = "http://api.example/download/cctvpoint-106.apk";

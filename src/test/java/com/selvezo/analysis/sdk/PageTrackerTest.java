@@ -18,7 +18,7 @@ import server.LocalServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** J28: a page's duration is the time it showed. */
+/** Page analytics: a page's duration is the time it showed. */
 @RunWith(RobolectricTestRunner.class)
 public class PageTrackerTest {
     /** The duration of the page report with that content name, or -1 while none has come. */

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the share sheet hands each platform its texts through ShareSDK, opens the browser, mails web pages. */
+/** The share sheet hands each platform its texts through ShareSDK, opens the browser, mails web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private static final String ARTICLE = "http://api.media-share.example/share/html/tuwen.html?id=ARTI0001";

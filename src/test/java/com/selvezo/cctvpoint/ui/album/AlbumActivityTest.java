@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: a photo album pages through its photos, saves one after a long press, shares and collects. */
+/** A photo album pages through its photos, saves one after a long press, shares and collects. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumActivityTest {
 

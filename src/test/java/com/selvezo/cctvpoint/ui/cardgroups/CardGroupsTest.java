@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 card lists (paging, recommend mode, every style, taps) and J7 card group pages. */
+/** Card lists (paging, recommend mode, every style, taps) and card group pages. */
 @RunWith(RobolectricTestRunner.class)
 public class CardGroupsTest {
 
@@ -349,7 +349,7 @@ public class CardGroupsTest {
         }
     }
 
-    /** The screen that each kind of link opens (JOBS). */
+    /** The screen that each kind of link opens. */
     private static String screen(String link) {
         if (link.startsWith("http") || link.startsWith("app://VR")) {
             return link.contains("type=VR") || link.startsWith("app://VR") ? "UnityPlayerActivity" : "WebViewActivity";

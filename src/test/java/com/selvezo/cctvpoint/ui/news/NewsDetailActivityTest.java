@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: an article's detail (card 309), its content pieces, and favourites kept by id (its share: ShareTest). */
+/** An article's detail (card 309), its content pieces, and favourites kept by id (its share: ShareTest). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
 

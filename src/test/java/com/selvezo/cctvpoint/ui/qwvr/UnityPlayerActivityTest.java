@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 VR live entry and J13 VR player, for an http VR stream and an app://VR link. */
+/** The VR live entry and the VR player, for an http VR stream and an app://VR link. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityPlayerActivityTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 web page and J28 page analytics: what a card's http link opens, and what the receiver gets. */
+/** The web page and page analytics: what a card's http link opens, and what the receiver gets. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
     private static final String URL = "http://web.example/pages/news1.html";

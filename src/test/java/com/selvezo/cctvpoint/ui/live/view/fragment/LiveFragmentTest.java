@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 live schedule and J10 bookings with their reminder, on the shipped live lists (a short screen). */
+/** The live schedule and bookings with their reminder, on the shipped live lists (a short screen). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h400dp-xxhdpi")
 public class LiveFragmentTest {

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 start, J2 guide, J3 home navigation, J5 bottom bar and J6 discover, on the shipped content. */
+/** The start, the guide, the home navigation, the bottom bar and discover, on the shipped content. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

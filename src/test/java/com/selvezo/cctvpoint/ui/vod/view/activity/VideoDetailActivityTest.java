@@ -27,7 +27,7 @@ import static com.selvezo.cctvpoint.Taps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J15: a video link's detail, its inline player (card 310) and the related cards. */
+/** A video link's detail, its inline player (card 310) and the related cards. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailActivityTest {
 
