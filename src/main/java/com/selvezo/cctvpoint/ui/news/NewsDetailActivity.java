@@ -74,7 +74,7 @@ public class NewsDetailActivity extends BaseActivity implements CardGroupsContra
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.addItemDecoration(new RecyclerViewDivider(this, LinearLayoutManager.VERTICAL));
 
-        mPresenter.loadNormalData(getParams_2());
+        mPresenter.loadNormalData(getCardGroupsParams());
     }
 
     private void setListeners() {
@@ -83,7 +83,7 @@ public class NewsDetailActivity extends BaseActivity implements CardGroupsContra
         onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPresenter.loadNormalData(getParams_2());
+                mPresenter.loadNormalData(getCardGroupsParams());
             }
         };
         setOnStateViewClickListener(onClickListener);
@@ -99,7 +99,7 @@ public class NewsDetailActivity extends BaseActivity implements CardGroupsContra
     }
 
     //通过新闻ID和卡片组ID，返回网络参数，返回接口结果为CardGroupsEntity对象jaso串
-    private String getParams_2() {
+    private String getCardGroupsParams() {
         // The first load and the retry use these same parameters.
         return CardGroups.getParams("cardgroups", id, 1000, 1, "");
     }

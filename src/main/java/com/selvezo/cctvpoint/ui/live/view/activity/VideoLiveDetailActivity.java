@@ -75,8 +75,8 @@ public class VideoLiveDetailActivity extends BaseActivity implements LiveContrac
         initParams();
         setListener();
         // This must run after initParams, which creates mPresenter and sets the id that
-        // getParams_2 reads.
-        mPresenter.loadLiveDetailData(getParams_2());
+        // getLiveDetailParams reads.
+        mPresenter.loadLiveDetailData(getLiveDetailParams());
         StatusBarUtils.setWindowStatusBarColor(this, android.R.color.black);
     }
 
@@ -93,7 +93,7 @@ public class VideoLiveDetailActivity extends BaseActivity implements LiveContrac
             @Override
             public void onClick(View v) {
                 // Tapping the state view retries with the same parameters.
-                mPresenter.loadLiveDetailData(getParams_2());
+                mPresenter.loadLiveDetailData(getLiveDetailParams());
             }
         });
     }
@@ -107,7 +107,7 @@ public class VideoLiveDetailActivity extends BaseActivity implements LiveContrac
         mPresenter = new LivePresenter(this);
     }
 
-    private String getParams_2() {
+    private String getLiveDetailParams() {
         return CardGroups.getParams("videolive", id, 1000, 1, "");
     }
 
